@@ -1,0 +1,28 @@
+package com.garteza.logistics.entry.net
+
+/**
+ * One page of PayDetailInfo rows plus paging counters; every field is nullable, so callers must
+ * handle any missing value.
+ */
+data class PayDetailEntry(
+    val endRow: Int?,
+    val firstPage: Int?,
+    val hasNextPage: Boolean?,
+    val hasPreviousPage: Boolean?,
+    val isFirstPage: Boolean?,
+    val isLastPage: Boolean?,
+    val lastPage: Int?,
+    val list: List<PayDetailInfo>?,
+    val navigateFirstPage: Int?,
+    val navigateLastPage: Int?,
+    val navigatePages: Int?,
+    val navigatepageNums: List<Int?>?,
+    val nextPage: Int?,
+    val pageNum: Int?,
+    val pageSize: Int?,
+    val pages: Int?,
+    val prePage: Int?,
+    val size: Int?,
+    val startRow: Int?,
+    val total: Int?
+)

@@ -1,0 +1,102 @@
+package com.garteza.logistics.ui.adapter
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.garteza.logistics.R
+import com.garteza.logistics.entry.BillDetailAccount
+import com.garteza.logistics.utils.StrUtils
+
+/**
+ * Row for one account in the bill detail list. Clicks on the status text and on the detail button
+ * go to the adapter's child-click listener.
+ */
+class BillDetailAdapter(layoutResId: Int = R.layout.item_bill_deal,data : MutableList<BillDetailAccount>?) : BaseQuickAdapter<BillDetailAccount, BaseViewHolder>(layoutResId,data) {
+    override fun convert(helper: BaseViewHolder, item: BillDetailAccount) {
+
+        helper.setText(R.id.tvOrderNo,item.id)
+            .setText(R.id.tvNodeType,item.processName)
+            .setText(R.id.tvPayType,item.accountTypeText)
+            .setText(R.id.tvPrice,"￥"+StrUtils.convertDoubleToString(item.fee))
+            .setText(R.id.tvBillStatus,item.statusText)
+            .addOnClickListener(R.id.tvBillStatus)
+            .addOnClickListener(R.id.btnAccountDetail)
+
+        // These defaults apply unless a branch changes them. Only status "1" keeps the image
+        // visible, and status "5" keeps the yellow text colour.
+        var bg = R.drawable.selector_not_pay
+        var isShowImg = true
+        var textColor = R.color.chat_yellow_txt
+
+        val container = helper.getView<LinearLayout>(R.id.Container)
+        val tvBillStatus = helper.getView<TextView>(R.id.tvBillStatus)
+        when(item.status) {
+            "0" -> {
+                textColor = R.color.main_msg_color
+                isShowImg = false
+                // For "0" and "2" the background follows isSelect, so the item must be rebound
+                // after its selection changes.
+                bg = if (item.isSelect){
+                    // 当前账单被选中
+                    R.drawable.shape_bill_select_bg
+                } else {
+                    // 当前账单未被选中
+                    R.drawable.selector_not_pay
+                }
+            }
+            "1" -> {
+                bg = R.drawable.shape_bg_green
+                textColor = R.color.chat_green_txt
+            }
+            "2" -> {
+                bg = if (item.isSelect){
+                    // 当前账单被选中
+                    R.drawable.shape_bill_select_bg
+                } else {
+                    // 当前账单未被选中
+                    R.drawable.selector_not_pay
+                }
+                textColor = R.color.logo_color
+                isShowImg = false
+            }
+            "5" -> {
+                // 等待确认 背景颜色
+                bg = R.drawable.shape_bill_return
+                //添加下划线
+                val paint = tvBillStatus.paint
+                // Assigning flags replaces every other paint flag, which is why anti-aliasing is
+                // set again on the next line.
+                paint.flags = Paint.UNDERLINE_TEXT_FLAG
+                //抗锯齿
+                paint.isAntiAlias = true
+                // This replaces the statusText set above for status "5".
+                tvBillStatus.text = "确认金额"
+                isShowImg = false
+            }
+            "6" -> {
+                bg = R.drawable.shape_low_yellow_bg
+                isShowImg = false
+            }
+            else -> {
+                textColor = R.color.main_msg_color
+                isShowImg = false
+            }
+        }
+        container.setBackgroundResource(bg)
+
+        val imgItem = helper.getView<ImageView>(R.id.imgItem)
+        if (isShowImg) {
+            imgItem.visibility = View.VISIBLE
+        } else {
+            imgItem.visibility = View.GONE
+        }
+        tvBillStatus.setTextColor(this.mContext.resources.getColor(textColor))
+
+    }
+
+}

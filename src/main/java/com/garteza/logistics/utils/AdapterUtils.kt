@@ -1,0 +1,52 @@
+package com.garteza.logistics.utils
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class AdapterUtils {
+    companion object {
+        fun <T> loadMoreSuccess(
+            mAdapter: RecyclerView.Adapter<BaseViewHolder>,
+            isRefresh: Boolean,
+            totalCount: Int?,
+            list: List<T>?,
+            addNewData: (List<T>) -> Unit
+        ) {
+            if (mAdapter is BaseQuickAdapter<*, *>) {
+                // Counts rows already shown, before this page is added; a null totalCount counts
+                // as 0, so any shown row ends paging.
+                if (mAdapter.data.size <= totalCount ?: 0) {
+                    // With fewer rows than the total, the page is appended, or paging ends if it
+                    // came back empty. For example, 20 of 45 shown with a new page lets loading
+                    // continue.
+                    if (mAdapter.data.size != totalCount ?: 0) {
+                        if (list.isNullOrEmpty()) {
+                            mAdapter.loadMoreEnd()
+                        } else {
+                            addNewData(list)
+                            mAdapter.loadMoreComplete()
+                        }
+                    } else {
+                        // With every row shown, only a refresh still passes its page, possibly
+                        // empty, to addNewData.
+                        if (isRefresh) {
+                            addNewData(list ?: arrayListOf())
+                        }
+                        mAdapter.loadMoreEnd()
+                    }
+                } else {
+                    mAdapter.loadMoreEnd()
+                }
+                // Re-enabled after every outcome above.
+                mAdapter.setEnableLoadMore(true)
+            }
+        }
+
+        fun loadMoreFail(mAdapter: RecyclerView.Adapter<BaseViewHolder>) {
+            if (mAdapter is BaseQuickAdapter<*, *>) {
+                mAdapter.loadMoreFail()
+            }
+        }
+    }
+}
