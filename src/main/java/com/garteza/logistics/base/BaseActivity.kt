@@ -31,17 +31,20 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     }
 
 
-    var Animal_right = 1
+    var animal_right = 1
         protected set
-    protected var Animal_bottom = 2
-    protected var Animal_alpha = 3
+    protected var animal_bottom = 2
+    protected var animal_alpha = 3
     /**
-     * Starts equal to Animal_right, so the exit animation is left_exit_* unless setAnimalType
+     * Starts equal to animal_right, so the exit animation is left_exit_* unless setAnimalType
      * changes it.
      */
-    private var animalType = 1
+    @set:JvmName("assignAnimalType") protected var animalType = 1
     protected var isNeedHideLoads = true
+    @JvmName("needHideLoads") protected fun setNeedHideLoads(need: Boolean) { isNeedHideLoads = need }
     var loadType: ILoadView? = null  //初始化mLoadType,可根据需求是否显示LoadingView
+
+    @JvmName("loadTypeView") fun setLoadType(view: ILoadView) { loadType = view }
 
     private var mLoadDialog: LoadDialog? = null
 
@@ -179,18 +182,21 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         return super.getResources()
     }
 
+    var enterAnimal = 0
+        @JvmName("assignEnterAnimal") set(value) { field = value; setEnterAnimal(value) }
+
     /**
-     * Values are compared with the Animal_* fields. A value matching none of them keeps the
+     * Values are compared with the animal_* fields. A value matching none of them keeps the
      * default transition.
      */
     fun setEnterAnimal(animalTypes: Int) {
-        if (animalTypes == Animal_right) {
+        if (animalTypes == animal_right) {
             overridePendingTransition(R.anim.left_enter_in,
                     R.anim.left_enter_out)
-        } else if (animalTypes == Animal_alpha) {
+        } else if (animalTypes == animal_alpha) {
             overridePendingTransition(R.anim.anim_alpha_in,
                     R.anim.anim_alpha_no)
-        } else if (animalTypes == Animal_bottom) {
+        } else if (animalTypes == animal_bottom) {
             this.overridePendingTransition(R.anim.top_enter_in,
                     R.anim.top_enter_out)
         }
@@ -248,13 +254,13 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     }
 
     private fun setExitAnimal() {
-        if (animalType == Animal_right) {
+        if (animalType == animal_right) {
             overridePendingTransition(R.anim.left_exit_in,
                     R.anim.left_exit_out)
-        } else if (animalType == Animal_alpha) {
+        } else if (animalType == animal_alpha) {
             overridePendingTransition(R.anim.anim_alpha_no,
                     R.anim.anim_alpha_out)
-        } else if (animalType == Animal_bottom) {
+        } else if (animalType == animal_bottom) {
             this.overridePendingTransition(R.anim.top_exit_in,
                     R.anim.top_exit_out)
         }

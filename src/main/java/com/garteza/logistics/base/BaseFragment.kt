@@ -25,11 +25,11 @@ abstract class BaseFragment : Fragment(), IBaseView {
         this.resumeListener = listener
     }
 
-    var Animal_right = 1
+    var animal_right = 1
         protected set
-    var Animal_bottom = 2
+    var animal_bottom = 2
         protected set
-    protected var Animal_alpha = 3
+    protected var animal_alpha = 3
     /**
      * Never reset, so when the view is recreated lazyLoad does not run again.
      */
@@ -126,6 +126,9 @@ abstract class BaseFragment : Fragment(), IBaseView {
     override fun showLoading(isCancel: Boolean) {
         mActivity?.showLoading(isCancel)
     }
+
+    var enterAnimal = 0
+        @JvmName("assignEnterAnimal") set(value) { field = value; setEnterAnimal(value) }
 
     fun setEnterAnimal(animalTypes: Int) {
         mActivity?.setEnterAnimal(animalTypes)

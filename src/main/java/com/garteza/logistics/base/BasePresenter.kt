@@ -15,7 +15,7 @@ open class BasePresenter<T : IBaseView> : IPresenter<T> {
      * Null until attachView and again after detachView, so results arriving after detach must not
      * assume a view.
      */
-    private var mRootView: T? = null
+    @JvmField protected var mRootView: T? = null
 
     private val isViewAttached: Boolean
         get() = mRootView != null

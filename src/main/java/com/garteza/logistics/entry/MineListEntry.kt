@@ -10,8 +10,7 @@ class MineListEntry(
     var money :String? =null
 ) : MultiItemEntity {
     // The list item type doubles as the adapter's view type.
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
     /**
      * These values are returned through itemType as the adapter's view type, so each must stay

@@ -19,7 +19,7 @@ fun Context.copyValue(value: String?) {
     var mClipData = ClipData.newPlainText("", value)
     // If no ClipboardManager is returned, nothing is copied and no toast is shown.
     clipboardManager?.run {
-        this.primaryClip = mClipData
+        this.setPrimaryClip(mClipData)
         myToast("复制成功")
     }
 
@@ -31,3 +31,12 @@ fun Context.myToast(msg: String?) {
         Toasty.normal(this, msg).show()
     }
 }
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dpValue: Float): Float = context.dp2px(dpValue)
+
+@JvmName("copyValueOf")
+fun copyValue(context: Context, value: String?) = context.copyValue(value)
+
+@JvmName("myToastOf")
+fun myToast(context: Context, msg: String?) = context.myToast(msg)

@@ -24,3 +24,7 @@ fun <T> Observable<T>.lifeCycle(context: LifecycleOwner): ObservableSubscribePro
             )
         )
 }
+
+@JvmName("lifeCycleOf")
+fun <T> lifeCycle(observable: Observable<T>, context: LifecycleOwner): ObservableSubscribeProxy<T> =
+    observable.lifeCycle(context)

@@ -49,7 +49,7 @@ class DataServer {
                 "支付记录", "我的优惠券", "我的收藏", "合作服务商", "地址本", "帮助")
             // The header row takes its avatar, name and phone from the stored user info cookie.
             val userInfo = StrUtils.readUserInfoCookie()
-            list.add(MineListEntry(title = null, userImg = userInfo.avatar, userName = userInfo.userName, userPhone = userInfo.phone, type = 1))
+            list.add(MineListEntry(title = null, headerImg = userInfo.avatar, headerName = userInfo.userName, headerPhone = userInfo.phone, type = 1))
             titleData.forEach {
                 list.add(MineListEntry(title = it, type = 2))
             }
@@ -61,7 +61,7 @@ class DataServer {
          * searchData must hold at least four values, in the order username, phone, postcode,
          * address. Fewer throws IndexOutOfBoundsException, and extra values are ignored.
          */
-        fun basicInfoData(searchData: MutableList<String>, imgHeaderPath: String?): MutableList<BasicInfoEntry> {
+        fun basicInfoData(searchData: MutableList<String?>, imgHeaderPath: String?): MutableList<BasicInfoEntry> {
             val list = arrayListOf<BasicInfoEntry>()
             // The avatar row always comes first as type 1, and its path may be null.
             list.add(BasicInfoEntry("头像", imgHeaderPath, 1))

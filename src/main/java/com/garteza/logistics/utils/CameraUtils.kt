@@ -38,13 +38,13 @@ object CameraUtils {
 
     fun cameraDialogStart(context: Context,requestCode:Int) {
         val dialog = BottomCameraDialogView(context,false)
-        // The front callback picks from the gallery and the back callback takes a photo, each with
+        // The picSelect callback picks from the gallery and cameraSelect takes a photo, each with
         // the same requestCode.
-        dialog.setItemSelectListener(front = {
+        dialog.setItemSelectListener(picSelect = {
             imageFile = null
             isChoosePic = true
             takePic(context,requestCode)
-        }, back = {
+        }, cameraSelect = {
             imageFile = null
             isChoosePic = false
             startCamera(context,requestCode)

@@ -67,7 +67,7 @@ class DealStateUtils {
          * 已经订购，但是还未下单，则显示  智慧调度 ：开启按键
          * */
         fun serviceIsBuyNotOpen(mDealEntry: DealDetailEntry?): Boolean {
-            val ysJobDtos: MutableList<YsJobDtosEntry>? = mDealEntry?.ysJobDtos
+            val ysJobDtos: List<YsJobDtosEntry>? = mDealEntry?.ysJobDtos
             // Only the last ysJobDtos entry decides the state. The !! is reached only for a
             // non-empty list, because isNullOrEmpty short-circuits the ||. No job, or a last
             // status of "2" or "3", means it can be opened.

@@ -21,7 +21,7 @@ class ShareUtils {
 
         fun hasWxInstall(context: Context): Boolean {
             val iwxapi = WXAPIFactory.createWXAPI(context, null)
-            return iwxapi.isWXAppInstalled || iwxapi.isWXAppSupportAPI
+            return iwxapi.isWXAppInstalled || iwxapi.wxAppSupportAPI >= com.tencent.mm.opensdk.constants.Build.SDK_INT
         }
 
         /**

@@ -54,10 +54,10 @@ class AuthInfoView : RelativeLayout {
             }
         })
     }
-    fun getAuthTitle(): String {
+    val authTitle: String get() {
         return tvTitle.text.toString()
     }
-    fun getAuthContent(): String {
+    val authContent: String get() {
         return tvContent.text.toString()
     }
     fun setBottomLineHide(){

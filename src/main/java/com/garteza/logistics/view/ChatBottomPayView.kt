@@ -262,13 +262,14 @@ class ChatBottomPayView(context: Context) : LinearLayout(context) {
                 }
                 // A null fee is sent as 0.0.
                 val entry = BillClickEntry(
-                    account = mAccountEntry.fee?:0.0,
-                    processId = mAccountEntry.processId,
-                    billNo = mAccountEntry.id,
+                    parentPos = currentPosInProcessList, pos = listData.size, state = mAccountEntry.status,
+                    money = mAccountEntry.fee?:0.0,
+                    orderProcessId = mAccountEntry.processId,
+                    accountId = mAccountEntry.id,
                     accountType = mAccountEntry.accountType,
                     laterPay = mAccountEntry.laterPay,
                     processName = mAccountEntry.processName,
-                    accountTypeText = mAccountEntry.accountTypeText
+                    accountTypeTxt = mAccountEntry.accountTypeText
                 )
                 listData.add(entry)
                 //所有进度需要去支付的accountId

@@ -49,9 +49,9 @@ class GoodsContainerView : LinearLayout {
         var currentView : GoodsItemView? = GoodsItemView(context)
         // On remove, the item's values are subtracted while its getters still return them, before
         // it leaves the list and layout.
-        currentView?.setHandlerClick( addClick = {
+        currentView?.setHandlerClick( addView = {
             initViewAndListener(listener)
-        }, removeClick = {
+        }, removeView = {
             addRemoveViewListener(currentView!!, listener)
             viewList.remove(currentView!!)
             removeView(currentView)
@@ -83,7 +83,7 @@ class GoodsContainerView : LinearLayout {
         // An empty list passes. Any single item with zero count, weight or volume fails the whole
         // check.
         viewList.forEach {
-            if (it.getCount() == 0 || it.getWeight() == 0f || it.calculateVolume() == 0f){
+            if (it.count == 0 || it.weight == 0f || it.calculateVolume() == 0f){
                 return false
             }
         }
@@ -92,35 +92,35 @@ class GoodsContainerView : LinearLayout {
 
     private fun addRemoveViewListener(item: GoodsItemView, listener: ((volume: Float?, weight: Float?, count: Int?) -> Unit)){
         volumeValue -= item.calculateVolume()
-        weightValue -= item.getWeight()
-        countValue -= item.getCount()
+        weightValue -= item.weight
+        countValue -= item.count
         // Removal sends all three totals. Value-change callbacks send only the changed total, with
         // null for the others.
         listener.invoke(volumeValue, weightValue, countValue)
     }
 
     private fun addValueChangedListener(item: GoodsItemView, listener: ((volume: Float?, weight: Float?, count: Int?) -> Unit)){
-        item.setVolumeListener(onAdd = {
+        item.setVolumeListener(after = {
             volumeValue += it
             listener.invoke(volumeValue, null, null)
         },
-            onRemove = {
+            before = {
                 volumeValue -= it
                 listener.invoke(volumeValue, null, null)
             })
-        item.setWeightListener(onAdd = {
+        item.setWeightListener(after = {
             weightValue += it
             listener.invoke(null, weightValue, null)
         },
-            onRemove = {
+            before = {
                 weightValue -= it
                 listener.invoke(null, weightValue, null)
             })
-        item.setCountListener(onAdd = {
+        item.setCountListener(after = {
             countValue += it
             listener.invoke(null, null, countValue)
         },
-            onRemove = {
+            before = {
                 countValue -= it
                 listener.invoke(null, null, countValue)
             })

@@ -17,7 +17,7 @@ class ActivityModel {
     /**
      * The empty body is passed as given, and the reply is a list of ActivityEntry.
      */
-    fun getAllActivity(mView: IBaseView, bodyEntry: CommonEmptyBodyEntry): ObservableSubscribeProxy<BaseResponse<MutableList<ActivityEntry>>> {
+    fun getAllActivity(mView: IBaseView, bodyEntry: CommonEmptyBodyEntry): ObservableSubscribeProxy<BaseResponse<List<ActivityEntry>>> {
         return lifeCycle(RetrofitManager.getService().checkMyAllActivity(bodyEntry), mView.lifeOwner())
     }
 }

@@ -15,7 +15,7 @@ class AddressBookModel {
      * Always sends a newly built AddressBookBodyEntry with its default values, so callers cannot
      * narrow the list through this method.
      */
-    fun addressBookList(mView: IBaseView): ObservableSubscribeProxy<BaseResponse<MutableList<AddressBookEntry>>> {
+    fun addressBookList(mView: IBaseView): ObservableSubscribeProxy<BaseResponse<List<AddressBookEntry>>> {
         return lifeCycle(RetrofitManager.getService().addressBookList(AddressBookBodyEntry()), mView.lifeOwner())
     }
 

@@ -11,7 +11,7 @@ class ChatContactModel {
     /**
      * userNames is one String passed straight through. This method neither splits nor checks it.
      */
-    fun getHxContacts(mView: IBaseView, userNames: String): ObservableSubscribeProxy<BaseResponse<MutableList<ImInfo>>> {
+    fun getHxContacts(mView: IBaseView, userNames: String): ObservableSubscribeProxy<BaseResponse<List<ImInfo>>> {
         return lifeCycle(RetrofitManager.getService().getHxContacts(userNames), mView.lifeOwner())
     }
 }

@@ -45,10 +45,10 @@ class ProductDetailModel {
 
 
     /**
-     * Builds MineBodyEntry from StrUtils.token at call time instead of taking a body. A token
+     * Builds MineBodyEntry from StrUtils.getToken() at call time instead of taking a body. A token
      * change is picked up on the next call, unlike MineModel.getUserInfo.
      */
     fun getUserInfo(mView: IBaseView): ObservableSubscribeProxy<BaseResponse<UserInfoEntry>> =
-        RetrofitManager.service.getUserInfo(MineBodyEntry(StrUtils.token))
+        RetrofitManager.service.getUserInfo(MineBodyEntry(StrUtils.getToken()))
             .lifeCycle(mView.lifeOwner())
 }

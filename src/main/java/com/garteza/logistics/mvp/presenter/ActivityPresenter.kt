@@ -20,7 +20,7 @@ class ActivityPresenter : BasePresenter<ActivityContract.View>(), ActivityContra
     override fun getAllActivity() {
         checkViewAttached()
         mModel.getAllActivity(mRootView!!, CommonEmptyBodyEntry())
-            .subscribe(BaseObserve(mRootView, responseBlock = { response ->
+            .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code == 200) {
                     mRootView!!.getActivitySuccess(response.data)
                 } else {
@@ -28,7 +28,7 @@ class ActivityPresenter : BasePresenter<ActivityContract.View>(), ActivityContra
                     // receives null.
                     mRootView!!.getActivityFail(response.message ?: "")
                 }
-            }, errorBlock = { response, e ->
+            }, { response, e ->
                 mRootView!!.getActivityFail(ExceptionHandle.handleException(e))
             })
             )

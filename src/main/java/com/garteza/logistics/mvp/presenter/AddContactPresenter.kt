@@ -20,13 +20,13 @@ class AddContactPresenter : BasePresenter<AddContactContract.View>(), AddContact
         checkViewAttached()
         mRootView!!.showLoading(true)
         mModel.addContact(mRootView!!, entry)
-            .subscribe(BaseObserve(mRootView, responseBlock = { response ->
+            .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
                     (mRootView!! as AddContactContract.View).toastMsg(response.message?:"")
                 }else{
                     (mRootView!! as AddContactContract.View).addContactSuccess(response.data)
                 }
-            }, errorBlock = { response, e ->
+            }, { response, e ->
 
             }))
     }
@@ -39,13 +39,13 @@ class AddContactPresenter : BasePresenter<AddContactContract.View>(), AddContact
         checkViewAttached()
         mRootView!!.showLoading(true)
         mModel.fixContact(mRootView!!, entry)
-            .subscribe(BaseObserve(mRootView, responseBlock = { response ->
+            .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
                     (mRootView!! as AddContactContract.View).toastMsg(response.message?:"")
                 }else{
                     (mRootView!! as AddContactContract.View).fixContactSuccess(response.data)
                 }
-            }, errorBlock = { response, e ->
+            }, { response, e ->
 
             }))
     }

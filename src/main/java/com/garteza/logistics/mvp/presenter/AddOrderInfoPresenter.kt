@@ -19,13 +19,13 @@ class AddOrderInfoPresenter : BasePresenter<AddOrderInfoContract.View>(), AddOrd
     override fun getProductDetail(bodyEntry: ProductDetailBodyEntry) {
         checkViewAttached()
         mModel.getProductDetail(mRootView!!, bodyEntry)
-            .subscribe(BaseObserve(mRootView, responseBlock = { response ->
+            .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
                     (mRootView!! as AddOrderInfoContract.View).productDetailFail(response.message ?: "")
                 } else {
                     (mRootView!! as AddOrderInfoContract.View).productDetailSuccess(response.data)
                 }
-            }, errorBlock = { response, e ->
+            }, { response, e ->
 
             }))
     }

@@ -17,7 +17,7 @@ class AddressBookPresenter : BasePresenter<AddressBookContract.View>(),AddressBo
     override fun addressBookList() {
         // Must run before the mRootView!! calls below.
         checkViewAttached()
-        mModel.addressBookList(mRootView!!).subscribe(BaseObserve<BaseResponse<MutableList<AddressBookEntry>>>(mRootView,{
+        mModel.addressBookList(mRootView!!).subscribe(BaseObserve<List<AddressBookEntry>>(mRootView,{
             // Only code 200 counts as success; any other code goes to getAddressFailed with the
             // server message, or an empty string when it is null.
             when(it.code){
@@ -32,7 +32,7 @@ class AddressBookPresenter : BasePresenter<AddressBookContract.View>(),AddressBo
     override fun delContact(entry: DelContactBodyEntry) {
         checkViewAttached()
         mRootView!!.showLoading(true)
-        mModel.delContact(mRootView!!,entry).subscribe(BaseObserve<BaseResponse<String>>(mRootView,{
+        mModel.delContact(mRootView!!,entry).subscribe(BaseObserve<String>(mRootView,{
 
             when(it.code){
                 200->mRootView!!.delContactSuccess(it.data)

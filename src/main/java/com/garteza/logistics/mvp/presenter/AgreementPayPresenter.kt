@@ -15,7 +15,7 @@ class AgreementPayPresenter :BasePresenter<AgreementPayContract.View>(),Agreemen
     override fun payment(listId: List<String>) {
         checkViewAttached()
         val entry = DealPaymentBodyEntry(listId)
-        mModel.payment(mRootView!!,entry).subscribe(BaseObserve<BaseResponse<Boolean>>(mRootView,{
+        mModel.payment(mRootView!!,entry).subscribe(BaseObserve<Boolean>(mRootView,{
 
             // Only code 200 is success; a null data payload is reported as false, not as an error.
             when(it.code){
@@ -31,7 +31,7 @@ class AgreementPayPresenter :BasePresenter<AgreementPayContract.View>(),Agreemen
     override fun confirmMoney(processId: Int) {
         checkViewAttached()
         val entry = DealConfirmMoneyBodyEntry(processId)
-        mModel.confirmMoney(mRootView!!,entry).subscribe(BaseObserve<BaseResponse<String>>(mRootView,{
+        mModel.confirmMoney(mRootView!!,entry).subscribe(BaseObserve<String>(mRootView,{
             // A null data payload becomes an empty string; any other code only shows the server
             // message as a toast.
             when(it.code){

@@ -39,7 +39,7 @@ class AuthInfoPresenter : BasePresenter<AuthInfoContract.View>(), AuthInfoContra
                 .subscribe(BaseObserve(mRootView, {
                     if (it.code == 200) {
                         // A 200 reply with null data throws here.
-                        mRootView!!.bankList(it.data!!.bank)
+                        mRootView!!.bankList(it.data!!.Bank)
                     } else {
                         mRootView!!.toastMsg(it.message ?: "")
                     }

@@ -36,7 +36,7 @@ class CashMoneyListPresenter : BasePresenter<CashMoneyListContract.View>(), Cash
                     if (it.data?.list == null) {
                         mRootView!!.cashMoneySuccess(it.data?.total ?: 0, emptyList())
                     } else {
-                        mRootView!!.cashMoneySuccess(it.data!!.total ?: 0, it.data!!.list)
+                        mRootView!!.cashMoneySuccess(it.data!!.total ?: 0, it.data!!.list!!)
                     }
                 }, { _, it ->
                     mRootView!!.cashMoneyFail(it.message ?: "")

@@ -20,7 +20,7 @@ class CollectPresenter : BasePresenter<CollectContract.View>(),
         checkViewAttached()
         mModel.collectList(mRootView!!, bodyEntry)
             .subscribe(BaseObserve(mRootView,
-                onSuccess = {
+                {
                     when {
                         // Only code 200 counts as success; any other code reaches collectListFail
                         // with the server message, or an empty string when it has none.
@@ -28,7 +28,7 @@ class CollectPresenter : BasePresenter<CollectContract.View>(),
                         else -> mRootView!!.collectListFail(it.message ?: "")
                     }
                 },
-                onError = { _, e ->
+                { _, e ->
                     mRootView!!.collectListFail(ExceptionHandle.handleException(e))
                 }
             ))
@@ -41,13 +41,13 @@ class CollectPresenter : BasePresenter<CollectContract.View>(),
         mRootView!!.showLoading(true)
         mModel.cancelCollect(mRootView!!, bodyEntry)
             .subscribe(BaseObserve(mRootView,
-                onSuccess = {
+                {
                     when {
                         it.code == 200 -> mRootView!!.cancelCollectSuccess(it.data)
                         else -> mRootView!!.toastMsg(it.message ?: "")
                     }
                 },
-                onError = { _, _ ->
+                { _, _ ->
 
                 }
             ))

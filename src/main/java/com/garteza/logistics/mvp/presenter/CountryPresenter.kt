@@ -17,16 +17,16 @@ class CountryPresenter : BasePresenter<CountryContract.View>(), CountryContract.
         val entry = CountryBodyEntry(arrayListOf("CountryAll"))
         mModel.countryList(mRootView!!, entry)
             .subscribe(BaseObserve(mRootView,
-                onSuccess = {
+                {
                     when {
                         it.code != 200 -> mRootView!!.countryListFail(it.message ?: "")
                         // A successful reply without countryAll only hides the loader, so
                         // countryListSuccess never receives null.
-                        it.data?.countryAll == null -> mRootView!!.hideLoad()
-                        else -> mRootView!!.countryListSuccess(it.data.countryAll)
+                        it.data?.CountryAll == null -> mRootView!!.hideLoad()
+                        else -> mRootView!!.countryListSuccess(it.data.CountryAll)
                     }
                 },
-                onError = { _, _ ->
+                { _, _ ->
 
                 }
             ))

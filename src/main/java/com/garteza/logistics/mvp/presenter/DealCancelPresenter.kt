@@ -15,7 +15,7 @@ class DealCancelPresenter : BasePresenter<DealCancelContract.View>(),
         checkViewAttached()
         mModel.cancelDeal(mRootView!!, DealCancelBodyEntry(orderId, reason))
             .subscribe(BaseObserve(mRootView,
-                onSuccess = {
+                {
                     when {
                         // On 200 the data goes to cancelDealResult unchecked, so it may be null;
                         // any other code only toasts the server message.
@@ -23,7 +23,7 @@ class DealCancelPresenter : BasePresenter<DealCancelContract.View>(),
                         else -> mRootView!!.toastMsg(it.message ?: "")
                     }
                 },
-                onError = { _, _ ->
+                { _, _ ->
 
                 }
             ))

@@ -15,7 +15,7 @@ class LeaveMoneyListPresenter : BasePresenter<LeaveMoneyListContract.View>(), Le
 
     override fun requestMoneyDetail(entry: LeaveFundsBodyEntry) {
         checkViewAttached()
-        mModel.leaveFundsListInfo(mRootView!!, entry).subscribe(BaseObserve<BaseResponse<LeaveFundsEntry>>(mRootView, { data ->
+        mModel.leaveFundsListInfo(mRootView!!, entry).subscribe(BaseObserve<LeaveFundsEntry>(mRootView, { data ->
             when (data.code) {
                 200 -> {
                     // A missing data, pageInfo or list is reported as a zero total with an empty
@@ -24,7 +24,7 @@ class LeaveMoneyListPresenter : BasePresenter<LeaveMoneyListContract.View>(), Le
                         mRootView!!.moneyDetailSuccess(data.data?.amount, 0, emptyList())
                     } else {
                         // The list is known non-null here; a missing total is reported as 0.
-                        mRootView!!.moneyDetailSuccess(data.data!!.amount, data.data!!.pageInfo!!.total ?: 0, data.data!!.pageInfo!!.list)
+                        mRootView!!.moneyDetailSuccess(data.data!!.amount, data.data!!.pageInfo!!.total ?: 0, data.data!!.pageInfo!!.list!!)
                     }
                 }
                 else -> {

@@ -18,7 +18,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         checkViewAttached()
         // On a stream error only the loading state is cleared and no toast is shown; the login and
         // SMS calls below behave the same way.
-        mModel.login(mRootView!!, entry).subscribe(BaseObserve<BaseResponse<LoginEntry>>(mRootView, { t ->
+        mModel.login(mRootView!!, entry).subscribe(BaseObserve<LoginEntry>(mRootView, { t ->
             when (t.code) {
                 200 -> {
                     // Loading is not hidden here on success.
@@ -40,7 +40,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
      */
     override fun sendLoginSms(phoneCode: String, phone: String) {
         checkViewAttached()
-        mModel.sendLoginSms(mRootView!!, SendLoginSmsBodyEntry(phone, phoneCode)).subscribe(BaseObserve<BaseResponse<String>>(mRootView, { t ->
+        mModel.sendLoginSms(mRootView!!, SendLoginSmsBodyEntry(phone, phoneCode)).subscribe(BaseObserve<String>(mRootView, { t ->
             if (t.data != null) {
                 mRootView!!.sendSmsSuccess(t.data)
             } else {
@@ -56,7 +56,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         checkViewAttached()
         // The body order is (phone, smsCode, phoneCode), which differs from this method's
         // parameter order.
-        mModel.smsLogin(mRootView!!, SmsLoginBodyEntry(phone, smsCode, phoneCode)).subscribe(BaseObserve<BaseResponse<LoginEntry>>(mRootView, { t ->
+        mModel.smsLogin(mRootView!!, SmsLoginBodyEntry(phone, smsCode, phoneCode)).subscribe(BaseObserve<LoginEntry>(mRootView, { t ->
             when (t.code) {
                 200 -> {
                     mRootView!!.loginSuccess()

@@ -7,6 +7,7 @@ import com.garteza.logistics.mvp.model.MessageModel
 import com.garteza.logistics.net.BaseResponse
 import com.garteza.logistics.net.FileUploadObserver
 import com.garteza.logistics.net.UploadFileRequestBody
+import com.garteza.logistics.net.exception.ApiException
 import com.garteza.logistics.net.exception.ExceptionHandle
 
 import java.io.File
@@ -23,7 +24,9 @@ class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.
      */
     private fun getObserver() = object : FileUploadObserver<BaseResponse<OrderMsgEntry>>() {
         override fun onUpLoadSuccess(t: BaseResponse<OrderMsgEntry>) {
-            mRootView!!.saveOrderMsgSuccess(t.data)
+            // Like the other presenters: only code 200 is a saved message.
+            if (t.code == 200) mRootView!!.saveOrderMsgSuccess(t.data)
+            else onUpLoadFail(ApiException(t.message ?: "", t.code ?: 0))
         }
 
         override fun onUpLoadFail(e: Throwable) {
@@ -58,7 +61,7 @@ class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.
                                 UploadFileRequestBody(file, getObserver()))
             }
         }
-        mModel.saveOrderMsg(mRootView!!, mOrderProcessId, mOrderId, null, content, part)
+        mModel.saveOrderMsg(mRootView!!, mOrderProcessId, mOrderId, uploadType?.let { getRequestBodyByStr(it) }, content, part)
                 .subscribe(getObserver())
     }
 }

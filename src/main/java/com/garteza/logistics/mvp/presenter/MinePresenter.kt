@@ -22,7 +22,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
         mModel.getUserInfo(mRootView!!, MineBodyEntry(StrUtils.getToken()))
             .subscribe(BaseObserve<UserInfoEntry>(
                 mRootView,
-                success = {
+                {
                     if (it.code == 200) {
                         // A 200 reply must carry data, because a null payload makes this throw.
                         mRootView!!.getUserInfoSuccess(it.data!!)
@@ -31,7 +31,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
                         mRootView!!.getUserInfoFail(it.message ?: "")
                     }
                 },
-                error = {isNetWorkError,thr->
+                {isNetWorkError,thr->
                     mRootView!!.getUserInfoFail(ExceptionHandle.handleException(thr))
                 }
             ))
@@ -46,7 +46,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
         checkViewAttached()
         mModel.getUserAuthInfo(mRootView!!)
             .subscribe(BaseObserve<UserAuthInfoEntry>(mRootView,
-                success = {
+                {
                     if (it.code == 200) {
                         authInfo = it.data
                         // The loader stays visible on success, because getUserAuthUrl hides it
@@ -57,7 +57,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
                         mRootView!!.hideLoad()
                     }
                 },
-                error = {isNetWorkError,thr->
+                {isNetWorkError,thr->
                     mRootView!!.hideLoad()
                 }
             ))
@@ -67,7 +67,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
         checkViewAttached()
         mModel.getUserAuthFile(mRootView!!)
             .subscribe(BaseObserve<UserAuthFileEntry>(mRootView,
-                success = {
+                {
                     if (it.code == 200) {
                         if(authInfo != null){
                             if(authInfo!!.personalAuth != null){
@@ -86,7 +86,7 @@ class MinePresenter: BasePresenter<MineContract.View>(), MineContract.Presenter{
                     }
                     mRootView!!.hideLoad()
                 },
-                error = {isNetWorkError,thr->
+                {isNetWorkError,thr->
                     mRootView!!.hideLoad()
                 }
             ))

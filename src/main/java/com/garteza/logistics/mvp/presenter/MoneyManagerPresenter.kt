@@ -19,7 +19,7 @@ class MoneyManagerPresenter : BasePresenter<MoneyManagerContract.View>(),
         // Runs before mRootView!! is dereferenced to build the request.
         checkViewAttached()
         mModel.getCapitalInfo(mRootView!!,CapitalBodyEntry(id)).subscribe(BaseObserve<CapitalEntry>(mRootView,
-            success = {
+            {
                 if(it.code == 200){
                     // Data and message are passed on as received, with no null default as in
                     // MinePresenter.
@@ -30,7 +30,7 @@ class MoneyManagerPresenter : BasePresenter<MoneyManagerContract.View>(),
                     mRootView!!.getCapitalInfoFail(it.message)
                 }
             },
-            error = {isNetWorkError,thr->
+            {isNetWorkError,thr->
                 mRootView!!.getCapitalInfoFail(ExceptionHandle.handleException(thr))
             }
         ))

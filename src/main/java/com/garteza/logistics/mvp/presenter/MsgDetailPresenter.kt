@@ -24,7 +24,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.View>(), MsgDetailCon
             .subscribe(
                 BaseObserve(
                     mRootView,
-                    consumer = {
+                    {
                         when (it.code) {
                             200 -> {
                                 // Only code 200 counts as success, and its data must be non-null,
@@ -38,7 +38,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.View>(), MsgDetailCon
                             }
                         }
                     },
-                    errFun = { _, it ->
+                    { _, it ->
                         mRootView!!.msgDetailFail(ExceptionHandle.handleException(it))
                     }
                 )
@@ -53,7 +53,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.View>(), MsgDetailCon
             .subscribe(
                 BaseObserve(
                     mRootView,
-                    consumer = {
+                    {
                         when (it.code) {
                             200 -> {
                                 mRootView!!.msgReadSuccess(it.data!!)
@@ -63,7 +63,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.View>(), MsgDetailCon
                             }
                         }
                     },
-                    errFun = { _, it ->
+                    { _, it ->
                         mRootView!!.msgReadFail(ExceptionHandle.handleException(it))
                     }
                 )

@@ -19,7 +19,7 @@ class MsgPresenter : BasePresenter<MsgContract.View>(), MsgContract.Presenter {
             .subscribe(
                 BaseObserve(
                     mRootView,
-                    consumer = {
+                    {
                         val data = it.data
                         StrUtils.saveMsgNumCookie(data?.notReadCount.toString())
                         when (it.code) {
@@ -44,7 +44,7 @@ class MsgPresenter : BasePresenter<MsgContract.View>(), MsgContract.Presenter {
                             }
                         }
                     },
-                    errFun = { _, it ->
+                    { _, it ->
                         mRootView!!.msgListFail(ExceptionHandle.handleException(it))
                     }
                 )

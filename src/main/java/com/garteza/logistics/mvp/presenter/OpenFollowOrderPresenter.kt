@@ -19,7 +19,7 @@ class OpenFollowOrderPresenter : BasePresenter<OpenFollowOrderContract.View>(),
             .subscribe(
                 BaseObserve(
                     mRootView,
-                    consumer = {
+                    {
                         when (it.code) {
                             200 -> {
                                 // Prefer the server's message, falling back to fixed text.
@@ -33,7 +33,7 @@ class OpenFollowOrderPresenter : BasePresenter<OpenFollowOrderContract.View>(),
                             }
                         }
                     },
-                    errFun = { _, _ ->
+                    { _, _ ->
 
                     }
                 )

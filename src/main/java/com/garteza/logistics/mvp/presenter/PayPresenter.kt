@@ -66,10 +66,10 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
             "3" -> mModel.followOrderLeaveMoneyPay(mRootView!!, entry).subscribe(BaseObserve(mRootView, {
                 if (it.code != 200) {
                     mRootView?.toastMsg(it.message ?:  "")
-                    mRootView?.leaveMoneyPaySuccess()
                     return@BaseObserve
                 }
                 mRootView!!.getout_trade_no(it.data?.out_trade_no)
+                mRootView!!.leaveMoneyPaySuccess()
             }, { _, _ ->
             }))
         }
@@ -168,7 +168,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
                         mRootView!!.toastMsg("您还未安装微信客户端")
                         return@setOnSureClickListener
                     }
-                    if (!mWxAPI.isWXAppSupportAPI) {
+                    if (mWxAPI.wxAppSupportAPI < com.tencent.mm.opensdk.constants.Build.SDK_INT) {
                         mRootView!!.toastMsg("您还未安装微信客户端")
                         return@setOnSureClickListener
                     }

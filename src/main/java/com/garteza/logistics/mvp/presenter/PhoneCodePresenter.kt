@@ -23,7 +23,7 @@ class PhoneCodePresenter : BasePresenter<PhoneCodeContract.View>(), PhoneCodeCon
                 mRootView!!.phoneCodeListFail(response.message ?: "")
             } else {
                 // data is passed on without a non-null assertion.
-                mRootView!!.phoneCodeListSuc(response.data)
+                mRootView!!.phoneCodeListSuc(response.data?.toMutableList())
             }
         }, { t, e ->
             mRootView!!.phoneCodeListFail(ExceptionHandle.handleException(e))

@@ -20,7 +20,7 @@ class ProductDetailPresenter : BasePresenter<ProductDetailContract.View>(), Prod
     override fun getProductDetail(bodyEntry: ProductDetailBodyEntry) {
         checkViewAttached()
         mModel.getProductDetail(mRootView ?: throw NullPointerException(), bodyEntry)
-            .subscribe(BaseObserve<BaseResponse<ProductDetailEntry>>(mRootView, {
+            .subscribe(BaseObserve<ProductDetailEntry>(mRootView, {
                 // Only code 200 counts as success. Any other code goes to the failure callback
                 // with the server message, or an empty string when that message is null.
                 if (it.code == 200) {
@@ -47,7 +47,7 @@ class ProductDetailPresenter : BasePresenter<ProductDetailContract.View>(), Prod
         // Same flow as getProductDetail; only the model call differs. Both report through
         // productDetailSuc and requestProductDetailFail.
         mModel.getHomeProductDetail(mRootView ?: throw NullPointerException(), bodyEntry)
-            .subscribe(BaseObserve<BaseResponse<ProductDetailEntry>>(mRootView, {
+            .subscribe(BaseObserve<ProductDetailEntry>(mRootView, {
                 if (it.code == 200) {
                     mRootView ?: throw NullPointerException()
                     mRootView!!.productDetailSuc(it.data ?: throw NullPointerException())
@@ -69,7 +69,7 @@ class ProductDetailPresenter : BasePresenter<ProductDetailContract.View>(), Prod
         // callback. That closes the loading indicator opened here.
         mRootView!!.showLoading(true)
         mModel.collectProduct(mRootView ?: throw NullPointerException(), bodyEntry)
-            .subscribe(BaseObserve<BaseResponse<String>>(mRootView, {
+            .subscribe(BaseObserve<String>(mRootView, {
                 if (it.code == 200) {
                     mRootView ?: throw NullPointerException()
                     mRootView!!.collectProductSuc(it.data ?: throw NullPointerException())
@@ -93,7 +93,7 @@ class ProductDetailPresenter : BasePresenter<ProductDetailContract.View>(), Prod
         mRootView ?: throw NullPointerException()
         mRootView!!.showLoading(true)
         mModel.cancelCollectProduct(mRootView ?: throw NullPointerException(), bodyEntry)
-            .subscribe(BaseObserve<BaseResponse<String>>(mRootView, {
+            .subscribe(BaseObserve<String>(mRootView, {
                 if (it.code == 200) {
                     mRootView ?: throw NullPointerException()
                     mRootView!!.cancelProductProductSuc(it.data ?: throw NullPointerException())
@@ -115,7 +115,7 @@ class ProductDetailPresenter : BasePresenter<ProductDetailContract.View>(), Prod
         mRootView ?: throw NullPointerException()
         mRootView!!.showLoading(true)
         mModel.getUserInfo(mRootView ?: throw NullPointerException())
-            .subscribe(BaseObserve<BaseResponse<UserInfoEntry>>(mRootView, {
+            .subscribe(BaseObserve<UserInfoEntry>(mRootView, {
                 if (it.code == 200) {
                     mRootView ?: throw NullPointerException()
                     mRootView!!.getUserInfoSuc(it.data ?: throw NullPointerException())

@@ -17,7 +17,7 @@ class ProductPresenter : BasePresenter<ProductContract.View>(), ProductContract.
 
         checkViewAttached()
         mModel.getProductList(mRootView ?: throw NullPointerException(), bodyEntry)
-            .subscribe(BaseObserve<BaseResponse<ProductListEntry>>(mRootView, {
+            .subscribe(BaseObserve<ProductListEntry>(mRootView, {
                 if (it.code == 200) {
                     mRootView ?: throw NullPointerException()
                     mRootView!!.productListSuccess(it.data ?: throw NullPointerException())

@@ -15,17 +15,17 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
 
     override fun translateList() {
         checkViewAttached()
-        // Asks only for the "TranMedl" list, so only data.tranMedl is read from the reply.
+        // Asks only for the "TranMedl" list, so only data.TranMedl is read from the reply.
         val entry = CountryBodyEntry(arrayListOf("TranMedl"))
         mModel.countryList(mRootView!!,entry)
                 .subscribe(BaseObserve( mRootView,{
                     if(it.code ==200){
                         // A 200 reply with no list just hides loading; neither success nor failure
                         // reaches the view.
-                        if(it.data?.tranMedl == null){
+                        if(it.data?.TranMedl == null){
                             mRootView!!.hideLoad()
                         }else{
-                            mRootView!!.translateListSuc(it.data.tranMedl!!)
+                            mRootView!!.translateListSuc(it.data.TranMedl!!)
                         }
 
                     }else{

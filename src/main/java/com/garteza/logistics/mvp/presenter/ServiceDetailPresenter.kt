@@ -21,7 +21,7 @@ class ServiceDetailPresenter : BasePresenter<ServiceDetailContract.View>(), Serv
         checkViewAttached()
         mModel.serviceDetail(mRootView!!, bodyEntry)
                 .subscribe(BaseObserve(mRootView,
-                        onNext = {
+                        {
                             if (it.code != 200) {
                                 // Any code other than 200 counts as failure; a null message is
                                 // passed on as an empty string.
@@ -32,7 +32,7 @@ class ServiceDetailPresenter : BasePresenter<ServiceDetailContract.View>(), Serv
                                 mRootView!!.serviceDetailSuc(it.data!!)
                             }
                         },
-                        onError = { _, e ->
+                        { _, e ->
                             ExceptionHandle.handleException(e)
                         }))
 
@@ -42,7 +42,7 @@ class ServiceDetailPresenter : BasePresenter<ServiceDetailContract.View>(), Serv
         checkViewAttached()
         mModel.serviceProductList(mRootView!!, bodyEntry)
                 .subscribe(BaseObserve(mRootView,
-                        onNext = {
+                        {
                             if (it.code != 200) {
                                 mRootView!!.serviceFail(it.message ?: "")
                             } else {
@@ -51,7 +51,7 @@ class ServiceDetailPresenter : BasePresenter<ServiceDetailContract.View>(), Serv
                                 mRootView!!.serviceProductListSuc(it.data)
                             }
                         },
-                        onError = { _, e ->
+                        { _, e ->
                             mRootView!!.serviceFail(ExceptionHandle.handleException(e))
                         }))
     }

@@ -15,7 +15,7 @@ class ServiceListPresenter : BasePresenter<ServiceListContract.View>(), ServiceL
         checkViewAttached()
         mModel.serviceList(mRootView!!, bodyEntry)
                 .subscribe(BaseObserve(mRootView,
-                        onNext = {
+                        {
                             if (it.code != 200) {
                                 // Non-200 codes and request errors both end in serviceListFail, so
                                 // the view has a single failure path.
@@ -25,7 +25,7 @@ class ServiceListPresenter : BasePresenter<ServiceListContract.View>(), ServiceL
                                 mRootView!!.serviceListSuccess(it.data!!)
                             }
                         },
-                        onError = { _, e ->
+                        { _, e ->
                             mRootView!!.serviceListFail(ExceptionHandle.handleException(e))
                         }))
     }

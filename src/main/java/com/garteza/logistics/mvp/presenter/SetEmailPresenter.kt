@@ -14,10 +14,10 @@ class SetEmailPresenter : BasePresenter<SetEmailContract.View>(), SetEmailContra
         checkViewAttached()
         mRootView!!.showLoading(true)
         // The email is sent as a plain string request body rather than as a body entry object.
-        val requestBody = email.getRequestBodyByStr()
+        val requestBody = getRequestBodyByStr(email)
         mModel.sendEmailSms(mRootView!!, requestBody)
                 .subscribe(BaseObserve(mRootView,
-                        onNext = {
+                        {
                             if (it.code != 200) {
                                 // Non-200 replies are only shown as a toast; no failure callback
                                 // reaches the view.
@@ -27,7 +27,7 @@ class SetEmailPresenter : BasePresenter<SetEmailContract.View>(), SetEmailContra
                                 mRootView!!.sendEmailCodeSuccess(it.data!!)
                             }
                         },
-                        onError = { _, _ ->
+                        { _, _ ->
                         }))
     }
 
@@ -36,7 +36,7 @@ class SetEmailPresenter : BasePresenter<SetEmailContract.View>(), SetEmailContra
         mRootView!!.showLoading(true)
         mModel.bindEmailCode(mRootView!!, bodyEntry)
                 .subscribe(BaseObserve(mRootView,
-                        onNext = {
+                        {
                             if (it.code != 200) {
                                 mRootView!!.toastMsg(it.message ?: "")
                             } else {
@@ -44,7 +44,7 @@ class SetEmailPresenter : BasePresenter<SetEmailContract.View>(), SetEmailContra
                                 mRootView!!.bindEmailSuccess(it.data)
                             }
                         },
-                        onError = { _, _ ->
+                        { _, _ ->
                         }))
     }
 }

@@ -65,7 +65,7 @@ class UpdateInfoPresenter :BasePresenter<UpdateInfoContract.View>() ,UpdateInfoC
                     }else{
                         // This path does not call hideLoad itself. Loading is hidden only through
                         // BaseObserve, when isNeedHideLoad() is true.
-                        mRootView!!.bankList(it.data!!.bank)
+                        mRootView!!.bankList(it.data!!.Bank)
                     }
                 },{_,_ ->
                     mRootView!!.hideLoad()

@@ -295,7 +295,7 @@ class AddOrderNextInfoActivity : BaseActivity(), SaveOrderContract.View {
         var inputValue = 0.0
 
         //价格列表
-        val shippingList: MutableList<Price>?
+        val shippingList: List<Price>?
         when {
             // When more than one flag is set, the first matching branch decides which field is
             // priced. Any other case prices the box count.

@@ -40,7 +40,7 @@ class AddTaxActivity : BaseActivity() {
     private fun initToolbarView() {
         mToolBarView.apply {
             // Save starts disabled until the field listeners report matches.
-            setFirstTxtEnable(false)
+            firstTxtEnable = false
             setFirstTxtClick {
                 val mEntry = CompanyEntry(
                     companyName = mCompanyName.getText(),
@@ -81,9 +81,9 @@ class AddTaxActivity : BaseActivity() {
         // Save is enabled only when all four fields currently match; any one false result turns it
         // off again.
         if (matchCompany && matchEori && matchMporter && matchVat) {
-            mToolBarView.setFirstTxtEnable(true)
+            mToolBarView.firstTxtEnable = true
         } else {
-            mToolBarView.setFirstTxtEnable(false)
+            mToolBarView.firstTxtEnable = false
         }
     }
 }

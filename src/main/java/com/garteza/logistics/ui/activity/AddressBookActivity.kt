@@ -53,14 +53,14 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
         mPresenter.addressBookList()
     }
 
-    override fun getAddressSuccess(bodyBookEntry: MutableList<AddressBookEntry>?) {
+    override fun getAddressSuccess(bodyBookEntry: List<AddressBookEntry>?) {
         mFreshView.finishRefresh()
         mAllData.clear()
         bodyBookEntry?.forEach {
             // A null or empty country keeps every entry; otherwise only entries whose country name
             // equals it exactly are kept.
             if (!onlyCountry.isNullOrEmpty()){
-                if (onlyCountry == it.getCountryName()){
+                if (onlyCountry == it.countryName){
                     mAllData.add(it)
                 }
             }else{
@@ -103,7 +103,7 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
                 val index = mAllData.indexOf(mFilterData[lastPos])
                 // A newly selected entry clears isSelect on every stored entry first, so at most
                 // one stays selected after the replacement.
-                if (addressBookEntry.isSelect) {
+                if (addressBookEntry.isSelect()) {
                     resetListSelect()
                 }
                 mAllData[index] = addressBookEntry
@@ -160,7 +160,7 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
     }
 
     private fun adapterDelItemFun(position: Int) {
-        val arrayListOf = arrayListOf(mFilterData[position].getId()!!)
+        val arrayListOf = arrayListOf(mFilterData[position].id!!)
         mPresenter.delContact(DelContactBodyEntry(arrayListOf))
     }
 
@@ -183,9 +183,9 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
     private fun resetDataBaseOnSearch(): MutableList<AddressBookEntry> {
         val arrayList = ArrayList<AddressBookEntry>()
         mAllData.forEach { addressEntity ->
-            val name = addressEntity.getContact() ?: ""
-            val countryName = addressEntity.getCountryName() ?: ""
-            val shortName = addressEntity.getAddrDetail() ?: ""
+            val name = addressEntity.contact ?: ""
+            val countryName = addressEntity.countryName ?: ""
+            val shortName = addressEntity.addrDetail ?: ""
             // search text is matched literally
             val searchSS = Regex.escape(mSearchView.getEditTxt())
             // The pattern must match the whole field, hence the ".*" on both sides; empty search
@@ -201,7 +201,7 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
 
     private fun resetListSelect() {
         mAllData.forEach {
-            it.isSelect = false
+            it.isSelect(false)
         }
     }
 

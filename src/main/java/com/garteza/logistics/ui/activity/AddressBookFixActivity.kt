@@ -55,7 +55,7 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
     }
 
     override fun initView() {
-        findViewById<ToolbarCommonView>(R.id.mToolBarView).setFirstTxtEnable(false)
+        findViewById<ToolbarCommonView>(R.id.mToolBarView).firstTxtEnable = false
         initClickView()
         initEditView()
     }
@@ -91,7 +91,7 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
                 // A new contact always gets type "1" and default "F", and is owned by the user id
                 // from the stored user cookie.
                 mBodyEntry.type = "1"
-                mBodyEntry.default = "F"
+                mBodyEntry.isDefault = "F"
                 mBodyEntry.userId = StrUtils.readUserInfoCookie().id.toString()
                 mPresenter.addContact(mBodyEntry)
             }
@@ -178,7 +178,7 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
             findViewById<LoginEditView>(R.id.etCity).setText(addressEntry?.city)
             mBodyEntry.country = addressEntry?.country
             mBodyEntry.id = addressEntry?.id.toString()
-            mBodyEntry.default = addressEntry?.isDefault
+            mBodyEntry.isDefault = addressEntry.isDefault
             mBodyEntry.type = addressEntry?.type
             mBodyEntry.userId = addressEntry?.userId.toString()
         }
@@ -189,12 +189,12 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
      */
     private fun setClickParams() {
         mBodyEntry.contact = findViewById<LoginEditView>(R.id.etName).text
-        mBodyEntry.tel = findViewById<PhoneEditView>(R.id.etPhone).editTxt
+        mBodyEntry.tel = findViewById<PhoneEditView>(R.id.etPhone).getEditTxt()
         mBodyEntry.county = findViewById<LoginEditView>(R.id.etProvince).text
         mBodyEntry.city = findViewById<LoginEditView>(R.id.etCity).text
         mBodyEntry.postCode = findViewById<LoginEditView>(R.id.etCode).text
         mBodyEntry.addr = findViewById<LoginEditView>(R.id.etAddress).text
-        mBodyEntry.phoneCode = findViewById<PhoneEditView>(R.id.etPhone).countryCode
+        mBodyEntry.phoneCode = findViewById<PhoneEditView>(R.id.etPhone).getCountryCode()
     }
 
 
@@ -204,9 +204,9 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
     private fun updateToolBar() {
         // Every flag must be true to enable the toolbar's first button, which submits the contact.
         if (matchName && matchPhone && matchCode && matchAddress && matchCountry && matchProvince && matchCity) {
-            findViewById<ToolbarCommonView>(R.id.mToolBarView).setFirstTxtEnable(true)
+            findViewById<ToolbarCommonView>(R.id.mToolBarView).firstTxtEnable = true
         } else {
-            findViewById<ToolbarCommonView>(R.id.mToolBarView).setFirstTxtEnable(false)
+            findViewById<ToolbarCommonView>(R.id.mToolBarView).firstTxtEnable = false
         }
     }
 
@@ -217,10 +217,10 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
         // The edited values are written back onto the entry that was passed in, and it is returned
         // as the "address" extra with result 101.
         mAddressEntry?.contact = findViewById<LoginEditView>(R.id.etName).text
-        mAddressEntry?.tel = findViewById<PhoneEditView>(R.id.etPhone).editTxt
+        mAddressEntry?.tel = findViewById<PhoneEditView>(R.id.etPhone).getEditTxt()
         mAddressEntry?.postCode = findViewById<LoginEditView>(R.id.etCode).text
         mAddressEntry?.addr = findViewById<LoginEditView>(R.id.etAddress).text
-        mAddressEntry?.phoneCode = findViewById<PhoneEditView>(R.id.etPhone).countryCode
+        mAddressEntry?.phoneCode = findViewById<PhoneEditView>(R.id.etPhone).getCountryCode()
         mAddressEntry?.country = mBodyEntry.country
         val intent = Intent(this, AddressBookActivity::class.java)
         intent.putExtra("address", mAddressEntry)

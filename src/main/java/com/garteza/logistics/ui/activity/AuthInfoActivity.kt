@@ -185,7 +185,7 @@ class AuthInfoActivity : BaseActivity(), AuthInfoContract.View {
     }
 
 
-    override fun bankList(banks: MutableList<CountryEntry>?) {
+    override fun bankList(banks: List<CountryEntry>?) {
         with(mBankDialog) {
             // A null bank list throws here.
             setWheelAdapter(banks!!)
@@ -266,15 +266,15 @@ class AuthInfoActivity : BaseActivity(), AuthInfoContract.View {
     private fun uploadAuthInfo() {
         // Values are read from the rows as displayed, so unsaved edits are included.
         val body = FixUserAuthBodyEntry(
-            bankAcctNo = authBankNum.authContent,
+            accountNo = authBankNum.authContent,
             certNum = authCertNum.authContent,
             certType = if (isIdType) "0" else "1",
-            bankCode = authBankName.authContent,
+            openBank = authBankName.authContent,
             realName = authXm.authContent,
-            bankAcctName = authBankXm.authContent,
-            id = mAuthInfoEntry.id,
+            accountName = authBankXm.authContent,
+            userId = mAuthInfoEntry.id,
             addr = mAuthInfoEntry.addr,
-            phone = mAuthInfoEntry.phone
+            tel = mAuthInfoEntry.phone
         )
         showLoading(true)
         mPresenter.fixUserAuthInfo(body)

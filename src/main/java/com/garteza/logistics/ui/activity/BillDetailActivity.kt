@@ -81,16 +81,16 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
         if (entry.accountType == "0" && (entry.status == "0" || entry.status == "2")) {
             val isSelect = entry.isSelect
             val clickEntry = BillClickEntry(
-                status = 0,
-                position = position,
+                parentPos = 0,
+                pos = position,
                 state = entry.status,
                 money = entry.fee,
-                processId = entry.processId,
+                orderProcessId = entry.processId,
                 accountId = entry.id ?: "",
                 accountType = entry.accountType,
                 laterPay = entry.laterPay,
                 processName = entry.processName,
-                accountTypeName = entry.accountTypeName
+                accountTypeTxt = entry.accountTypeName
             )
             if (isSelect) {
                 // Removal matches by equals(), so the entry freshly built from this row must
@@ -127,10 +127,10 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
                     dialog.setContent(
                         title = "提示",
                         content = "确认已收到服务商的退款",
-                        cancelStr = "取消",
-                        confirmStr = "确认",
-                        cancel = {},
-                        confirm = {
+                        btnLeft = "取消",
+                        btnRight = "确认",
+                        leftClick = {},
+                        rightClick = {
                             showLoading(false)
                             mPayPresenter.confirmMoney(entry.processId)
                         }

@@ -37,7 +37,7 @@ class ChatContactsActivity : BaseActivity(),ChatContactsContract.View{
 
     override fun initData() {
         chatFragment= ConversationListFragment()
-        setAnimalType(Animal_right)
+        setAnimalType(animal_right)
         setLoadType(mStateView)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.ll_content,chatFragment)
@@ -69,15 +69,15 @@ class ChatContactsActivity : BaseActivity(),ChatContactsContract.View{
         }
     }
 
-    override fun getHxContactsSuccess(imInfos: MutableList<ImInfo>?) {
+    override fun getHxContactsSuccess(imInfos: List<ImInfo>?) {
         // A null or empty result leaves the screen unchanged but still clears firstIn.
         if(null != imInfos && imInfos!!.isNotEmpty()){
             for(im in imInfos!!){
                 //储存到本地
-                var hxId = im.getUsername()?.toLowerCase()
+                var hxId = im.username?.toLowerCase()
                 val mEasyUser = EaseUser(hxId)
-                mEasyUser.nickname = im.getNickname()
-                mEasyUser.avatar = im.getUserPic()
+                mEasyUser.nickname = im.nickname
+                mEasyUser.avatar = im.userPic
                 DemoHelper.getInstance().saveContact(mEasyUser)
                 HxUserProvider.getInstance().setUser(mEasyUser)
             }

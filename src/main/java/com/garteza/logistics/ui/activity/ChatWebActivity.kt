@@ -15,7 +15,7 @@ class ChatWebActivity : BaseActivity(){
     }
 
     override fun initData() {
-        setAnimalType(Animal_right)
+        setAnimalType(animal_right)
         url = intent.getStringExtra("url")
         // The screen needs a "url" extra and closes without one.
         if(null == url){

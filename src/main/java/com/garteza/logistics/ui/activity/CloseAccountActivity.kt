@@ -44,7 +44,7 @@ class CloseAccountActivity : BaseActivity(), CloseAccountContract.View, PayContr
     private var activityId: Long? = null
     private var payId: String? = null
     private val mData by lazy { mutableListOf<BillClickEntry>() }
-    private val mAdapter: CloseAccountAdapter by lazy { CloseAccountAdapter(data = mData) }
+    private val mAdapter: CloseAccountAdapter by lazy { CloseAccountAdapter(mData = mData) }
     private val mPresenter by lazy { CloseAccountPresenter() }
     private val mPayPresenter by lazy { PayPresenter() }
     private var mActivityEntry: ActivityByIdEntry? = null
@@ -269,7 +269,7 @@ class CloseAccountActivity : BaseActivity(), CloseAccountContract.View, PayContr
     /**
      * 将支付宝支付结果发送到主线程处理
      */
-    override fun aliPaySendMessage(payResult: Map<String, String>) {
+    override fun aliPaySendMessage(payResult: MutableMap<String, String>) {
         val msg = Message()
         msg.obj = payResult
         mHandler.sendMessage(msg)
@@ -309,7 +309,7 @@ class CloseAccountActivity : BaseActivity(), CloseAccountContract.View, PayContr
     override fun leaveMoneySuccess(money: String) {
         // The amount sent is the displayed text, so tvMoney must already reflect the current
         // coupon choice.
-        val mEntry = PayBodyEntry(listIds!!, tvMoney.text.toString(), activityId = activityId)
+        val mEntry = PayBodyEntry(listIds!!, tvMoney.text.toString(), couponId = activityId)
         mPayPresenter.showPayDialog(mPayBottomDialog, mEntry, money)
     }
 

@@ -39,7 +39,7 @@ class CompanyTaxActivity : BaseActivity() {
 
     private fun initRvList() {
         mData.addAll(DataServer.companyTaxData())
-        mAdapter = CompanyTaxAdapter(0, mData, 1, null)
+        mAdapter = CompanyTaxAdapter(data = mData)
         mRvList.layoutManager = LinearLayoutManager(this@CompanyTaxActivity)
         mRvList.addItemDecoration(RvItemDecoration(this@CompanyTaxActivity))
         mRvList.adapter = mAdapter

@@ -46,7 +46,7 @@ class CountryActivity : BaseActivity(), CountryContract.View {
         initAZBarList()
     }
 
-    override fun countryListSuccess(data: MutableList<CountryEntry>) {
+    override fun countryListSuccess(data: List<CountryEntry>) {
         // Sorting by itemValue keeps entries with the same first letter together, which the letter
         // bar and section titles depend on.
         val list = data.sortedBy { it.itemValue }

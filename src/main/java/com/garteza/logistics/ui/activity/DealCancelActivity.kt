@@ -28,7 +28,7 @@ class DealCancelActivity : BaseActivity(), DealCancelContract.View {
         setAnimalType(animal_right)
         mPresenter.attachView(this)
         // Submit starts disabled until a reason is chosen and a remark is typed.
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         orderId = intent.getStringExtra("orderId")
         mChooseReason.setOnClickListener {
             showCancelDialog()
@@ -69,9 +69,9 @@ class DealCancelActivity : BaseActivity(), DealCancelContract.View {
 
     private fun setToolBarBtnEnable() {
         if (isReasonMatch && isMarkMatch)
-            mToolBarView.setFirstTxtEnable(true)
+            mToolBarView.firstTxtEnable = true
         else
-            mToolBarView.setFirstTxtEnable(false)
+            mToolBarView.firstTxtEnable = false
     }
 
     override fun cancelDealResult(title: String?) {

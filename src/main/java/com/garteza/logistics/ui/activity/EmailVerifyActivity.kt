@@ -46,7 +46,7 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
     override fun initView() {
         // Submit starts disabled and is re-enabled only by the watcher in initEditView once the
         // code matches.
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         initEditView()
         initClickView()
     }
@@ -72,7 +72,7 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
         if (mPopupDialog.getSelectPhoneState()) {//手机方式
             val entry = CheckOldPhoneSmsBodyEntry(
                     mUserInfoEntry.phone, mUserInfoEntry.phoneCode,
-                    verifyCode, sendPhone = true
+                    verifyCode
             )
             mPresenter.oldPhoneCodeVerifyCorrect(entry)
         } else {
@@ -89,8 +89,7 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
     private fun sendSmsRequest() {
         if (mPopupDialog.getSelectPhoneState()) {//手机方式
             val entry = SmsOldPhoneBodyEntry(
-                    phone = mUserInfoEntry.phone, phoneCode = mUserInfoEntry.phoneCode,
-                    sendPhone = true
+                    phonetel = mUserInfoEntry.phone, phoneCode = mUserInfoEntry.phoneCode
             )
             mPresenter.sendOldPhoneCodeSms(entry)
         } else {
@@ -107,8 +106,8 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
 
     override fun emailVerifyCodeSuccess() {
         val entry = BindEmailBodyEntry(
-                verifyCode = etVerify.text.toString().trim(),
-                email = mUserInfoEntry.email ?: "")
+                oldCode = etVerify.text.toString().trim(),
+                oldEmail = mUserInfoEntry.email ?: "")
         // SetEmailActivity receives the verified code and account under "data"; finish() keeps
         // Back from returning here.
         startActivity<SetEmailActivity>("data" to entry)
@@ -123,8 +122,8 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
 
     override fun phoneCodeVerifySuccess() {
         val entry = BindEmailBodyEntry(
-                phoneCode = mUserInfoEntry.phoneCode, phone = mUserInfoEntry.phone,
-                verifyCode = etVerify.text.toString().trim())
+                oldPhoneCode = mUserInfoEntry.phoneCode, oldPhoneTel = mUserInfoEntry.phone,
+                oldCode = etVerify.text.toString().trim())
         startActivity<SetEmailActivity>("data" to entry)
         enterAnimal = animal_right
         finish()
@@ -133,7 +132,7 @@ class EmailVerifyActivity : BaseActivity(), ResetPhoneCodeContract.View {
     private fun initEditView() {
         etVerify.addTextChangedListener(object : MyTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                mToolBarView.setFirstTxtEnable(RegularUtils.matchVerify(s.toString()))
+                mToolBarView.firstTxtEnable = RegularUtils.matchVerify(s.toString())
             }
         })
     }

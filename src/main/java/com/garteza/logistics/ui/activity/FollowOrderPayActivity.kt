@@ -107,10 +107,10 @@ class FollowOrderPayActivity : BaseActivity(), FollowOrderPayContract.View, View
             }
 
             R.id.tvAgreement, R.id.imgAgreement -> {
-                imgAgreement.setViewSelect(!imgAgreement.checkState)
+                imgAgreement.setViewSelect(!imgAgreement.getCheckState())
                 // Pay is enabled only while the agreement box is checked, and each tap flips both
                 // states together.
-                btnPay.isEnabled = imgAgreement.checkState
+                btnPay.isEnabled = imgAgreement.getCheckState()
             }
 
             R.id.tvAgreement1 -> {

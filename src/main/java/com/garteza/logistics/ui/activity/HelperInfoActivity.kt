@@ -38,7 +38,7 @@ class HelperInfoActivity : BaseActivity() {
         }
         // An ImageSpan draws using its drawable's bounds, so without this the image would take no
         // space; it is sized to its natural pixel size.
-        drawable.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)
+        drawable!!.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)
         return@ImageGetter drawable
     }
 

@@ -70,11 +70,11 @@ class HelperSecondActivity : BaseActivity(), HelperContract.View {
      * Left empty on purpose, because this screen only asks the presenter for the second-level
      * list.
      */
-    override fun helperListSuc(entry: MutableList<HelperEntry>?) {
+    override fun helperListSuc(entry: List<HelperEntry>?) {
 
     }
 
-    override fun helperSecondListSuc(data: MutableList<HelperSecondEntry>?) {
+    override fun helperSecondListSuc(data: List<HelperSecondEntry>?) {
         // Clearing first makes each response, including pull-to-refresh, replace the list rather
         // than append; a null response leaves it empty.
         mData.clear()

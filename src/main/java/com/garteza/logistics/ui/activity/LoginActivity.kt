@@ -48,8 +48,8 @@ class LoginActivity : BaseActivity(), LoginContract.View, ImContract.View, BaseL
     }
 
     override fun initData() {
-        mPresenter.attachView(this as IBaseView)
-        mImPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
+        mImPresenter.attachView(this)
         setNeedHideLoads(false)
     }
 

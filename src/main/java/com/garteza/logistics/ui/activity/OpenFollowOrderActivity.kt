@@ -38,7 +38,7 @@ class OpenFollowOrderActivity : BaseActivity(),
         // Mvp
         mPresenter.attachView(this)
 
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         mChooseReason.setOnClickListener {
             showCancelDialog()
         }
@@ -72,7 +72,7 @@ class OpenFollowOrderActivity : BaseActivity(),
             val openFollowOrderBodyEntry = OpenFollowOrderBodyEntry(
                 "1",
                 orderId,
-                mChooseReason.selectTxt,
+                mChooseReason.getSelectTxt(),
                 mark,
                 fuId,
                 orderProcessId
@@ -89,7 +89,7 @@ class OpenFollowOrderActivity : BaseActivity(),
         if (cancelDialog == null) {
             cancelDialog = BottomCancelDialog(this, true)
             cancelDialog!!.setItemClickListener {
-                mChooseReason.selectTxt = it
+                mChooseReason.setSelectTxt(it)
                 // Never reset once a reason is picked; later picks just replace the text.
                 isReasonMatch = true
                 setToolBarBtnEnable()

@@ -47,9 +47,9 @@ class OtherMoneyDetailActivity : BaseActivity(),OtherMoneyDetailContract.View {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13f)
                 // The remark segment is only added when feeInfo has text.
                 if(it.feeInfo.isNullOrEmpty()){
-                    tv.text = Html.fromHtml("<fonts color=\"#AAAAAA\">费用项：</fonts>${it.feeName}<fonts color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;金额：</fonts>￥${StrUtils.convertDoubleToString(it.fee)}")
+                    tv.text = Html.fromHtml("<font color=\"#AAAAAA\">费用项：</font>${it.feeName}<font color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;金额：</font>￥${StrUtils.convertDoubleToString(it.fee)}")
                 }else{
-                    tv.text = Html.fromHtml("<fonts color=\"#AAAAAA\">费用项：</fonts>${it.feeName}<fonts color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;金额：</fonts>￥${StrUtils.convertDoubleToString(it.fee)}<fonts color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;备注：</fonts>${it.feeInfo}")
+                    tv.text = Html.fromHtml("<font color=\"#AAAAAA\">费用项：</font>${it.feeName}<font color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;金额：</font>￥${StrUtils.convertDoubleToString(it.fee)}<font color=\"#AAAAAA\">&nbsp;&nbsp;&nbsp;备注：</font>${it.feeInfo}")
                 }
                 tv.setLineSpacing(dp2px(this,6f), 1.0f)
                 tv.setTextColor(resources.getColor(R.color.seven))

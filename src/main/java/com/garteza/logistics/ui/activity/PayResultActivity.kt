@@ -38,7 +38,7 @@ class PayResultActivity : BaseActivity(), PayListContract.View {
             btnPayPage.setOnClickListener {
                 showLoading(true)
                 // This looks up one payment by payNum instead of paging.
-                mPresenter.payList(PayListBodyEntry(payNum = payNum))
+                mPresenter.payList(PayListBodyEntry(payId = payNum))
             }
         } else {
             btnDeal.text = "返回"

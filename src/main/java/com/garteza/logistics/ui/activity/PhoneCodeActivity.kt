@@ -148,7 +148,7 @@ class PhoneCodeActivity : BaseActivity(), PhoneCodeContract.View {
         // Search text is upper-cased and regex-escaped, so '.' or '(' match literally. Matching
         // stays case-sensitive, so letters typed in either case only match upper-case text in
         // itemValue or itemName. A null itemValue counts as "*".
-        val filterList = mData.filter { ((it.value).itemValue ?: "*") matches Regex(".*${Regex.escape(mSearchView.editTxt.toUpperCase())}.*") || (it.value).itemName!! matches Regex(".*${Regex.escape(mSearchView.editTxt.toUpperCase())}.*") }.toMutableList()
+        val filterList = mData.filter { ((it.value).itemValue ?: "*") matches Regex(".*${Regex.escape(mSearchView.getEditTxt().toUpperCase())}.*") || (it.value).itemName!! matches Regex(".*${Regex.escape(mSearchView.getEditTxt().toUpperCase())}.*") }.toMutableList()
         filterList.add(0, headerItem)
         return filterList
     }

@@ -274,8 +274,8 @@ class ProductDetailActivity : BaseActivity() , ProductDetailContract.View, ImCon
             "3" -> {
                 val dialog = HandlerDialog(this)
                 dialog.setContent("提示",
-                    "您的信息还未认证,是否前往认证","取消","确定",cancelFunc = { },
-                    confirmFunc = {
+                    "您的信息还未认证,是否前往认证","取消","确定",leftClick = { },
+                    rightClick = {
                         startActivity<UpdateUserInfoActivity>(
                             "phone" to userInfoEntry.phone, "type" to "下单"
                         )
@@ -332,8 +332,8 @@ class ProductDetailActivity : BaseActivity() , ProductDetailContract.View, ImCon
         // This dialog is created once and reused for every cancel. The request always carries a
         // single-element list holding this product's id.
         mHandleDialog.setContent("提示","是否确认取消收藏"
-                                            ,"取消","确认",cancelFunc = { },
-            confirmFunc = {
+                                            ,"取消","确认",leftClick = { },
+            rightClick = {
                 mPresenter.cancelCollectProduct(CancelCollectBodyEntry(arrayListOf(productId)))
             })
         mHandleDialog.show()

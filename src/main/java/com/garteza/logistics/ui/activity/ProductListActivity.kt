@@ -119,7 +119,7 @@ class ProductListActivity : BaseActivity(), ProductContract.View {
             this.pageNum = this@ProductListActivity.pageNum
             // The page size is fixed at 10, so pageNum counts pages of 10 products.
             this.pageSize = 10
-            this.serivceAttributes = sevType
+            this.sevType = this@ProductListActivity.sevType
         }
 
         mPresenter.getProductList(entry)

@@ -45,11 +45,11 @@ class ResetPhoneActivity : BaseActivity(), ResetPhoneContract.View {
      */
     private fun initToolbarView() {
         // Submit stays disabled until both matchPhone and matchVerify become true.
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         mToolBarView.setFirstTxtClick {
             // Both fields are validated again on click, because enabling the button only reflected
             // the length check on the code.
-            if (!RegularUtils.matchPhone(mPhoneView.editTxt)) {
+            if (!RegularUtils.matchPhone(mPhoneView.getEditTxt())) {
                 showPhoneErrorDialog()
                 return@setFirstTxtClick
             }
@@ -57,8 +57,8 @@ class ResetPhoneActivity : BaseActivity(), ResetPhoneContract.View {
                 showVerifyErrorDialog()
                 return@setFirstTxtClick
             }
-            val entry = UpdatePhoneBodyEntry(mPhoneView.editTxt,
-                    mPhoneView.countryCode, etVerify.text.toString())
+            val entry = UpdatePhoneBodyEntry(mPhoneView.getEditTxt(),
+                    mPhoneView.getCountryCode(), etVerify.text.toString())
             mPresenter.updatePhone(entry)
         }
     }
@@ -69,14 +69,14 @@ class ResetPhoneActivity : BaseActivity(), ResetPhoneContract.View {
     private fun initEditView() {
         mPhoneView.setOnPhoneMatchListener {
             matchPhone = it
-            mToolBarView.setFirstTxtEnable(matchPhone && matchVerify)
+            mToolBarView.firstTxtEnable = matchPhone && matchVerify
         }
         etVerify.addTextChangedListener(object : MyTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 // This checks only that at least 6 characters were typed. The full format check
                 // runs on submit through RegularUtils.matchVerify.
                 matchVerify = s.length >= 6
-                mToolBarView.setFirstTxtEnable(matchPhone && matchVerify)
+                mToolBarView.firstTxtEnable = matchPhone && matchVerify
             }
         })
     }
@@ -102,7 +102,7 @@ class ResetPhoneActivity : BaseActivity(), ResetPhoneContract.View {
      * 发送验证码
      */
     private fun sendSms() {
-        mPresenter.sendNewPhoneSms(mPhoneView.editTxt, mPhoneView.countryCode)
+        mPresenter.sendNewPhoneSms(mPhoneView.getEditTxt(), mPhoneView.getCountryCode())
     }
 
     override fun sendNewPhoneSmsSuccess(sendState: String?) {

@@ -42,7 +42,7 @@ class ResetPhoneCodeActivity : BaseActivity(), ResetPhoneCodeContract.View {
 
     override fun initView() {
         // The confirm action stays disabled until etVerify passes RegularUtils.matchVerify.
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         initEditView()
         initClickView()
     }
@@ -83,7 +83,7 @@ class ResetPhoneCodeActivity : BaseActivity(), ResetPhoneCodeContract.View {
         etVerify.addTextChangedListener(object : MyTextWatcher() {
 
             override fun afterTextChanged(s: Editable) {
-                mToolBarView.setFirstTxtEnable(RegularUtils.matchVerify(s.toString()))
+                mToolBarView.firstTxtEnable = RegularUtils.matchVerify(s.toString())
             }
         })
     }
@@ -107,7 +107,7 @@ class ResetPhoneCodeActivity : BaseActivity(), ResetPhoneCodeContract.View {
 
         // The same selectPhoneState flag picks the channel for both sending and checking.
         // Switching after a send checks against the other channel. A null email is sent as "".
-        if (mPopupDialog.selectPhoneState)
+        if (mPopupDialog.getSelectPhoneState())
             mPresenter.sendOldPhoneCodeSms(
                     SmsOldPhoneBodyEntry(mUserInfoEntry.phone, mUserInfoEntry.phoneCode))
         else mPresenter.sendEmailSms(mUserInfoEntry.email ?: "")
@@ -118,7 +118,7 @@ class ResetPhoneCodeActivity : BaseActivity(), ResetPhoneCodeContract.View {
      */
     private fun checkSmsRequest(verifyCode: String) {
 
-        if (mPopupDialog.selectPhoneState) mPresenter.oldPhoneCodeVerifyCorrect(
+        if (mPopupDialog.getSelectPhoneState()) mPresenter.oldPhoneCodeVerifyCorrect(
                 CheckOldPhoneSmsBodyEntry(mUserInfoEntry.phone, mUserInfoEntry.phoneCode, verifyCode))
 
         else mPresenter.verifyEmailCode(

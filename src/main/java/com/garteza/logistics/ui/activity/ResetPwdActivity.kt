@@ -46,7 +46,7 @@ class ResetPwdActivity: BaseActivity(), ResetPwdContract.View {
     private fun initToolbarView() {
         // The save action starts disabled and is enabled only by updateToolbarState, once all
         // three fields report a match.
-        mToolBarView.setFirstTxtEnable(false)
+        mToolBarView.firstTxtEnable = false
         mToolBarView.setFirstTxtClick {
             if (etNewPwd.text != etNewRepeatPwd.text) {
                 showRepeatPwdErrorDialog()
@@ -99,12 +99,12 @@ class ResetPwdActivity: BaseActivity(), ResetPwdContract.View {
     private fun updateToolbarState() {
         if (oldPwd && newPwd && newRepeatPwd) {
             // The state is written only when it actually changes.
-            if (!mToolBarView.getFirstTxtEnable()) {
-                mToolBarView.setFirstTxtEnable(true)
+            if (!mToolBarView.firstTxtEnable) {
+                mToolBarView.firstTxtEnable = true
             }
         } else {
-            if (mToolBarView.getFirstTxtEnable()) {
-                mToolBarView.setFirstTxtEnable(false)
+            if (mToolBarView.firstTxtEnable) {
+                mToolBarView.firstTxtEnable = false
             }
         }
     }

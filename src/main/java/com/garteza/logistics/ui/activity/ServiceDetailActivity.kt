@@ -100,7 +100,7 @@ class ServiceDetailActivity : BaseActivity(), ServiceDetailContract.View {
     var mBottomDialog: BottomSevTypeDialog? = null
 
     private fun requestProductList() {
-        mPresenter.serviceProductList(ServiceProductBodyEntry(fuId = fuId, flag = sevType, pageNum = pageNum))
+        mPresenter.serviceProductList(ServiceProductBodyEntry(id = fuId, sevType = sevType, pageNum = pageNum))
     }
 
     /**
@@ -132,9 +132,9 @@ class ServiceDetailActivity : BaseActivity(), ServiceDetailContract.View {
             }
             // This overwrites the wlCount text set above with the count for the selected type.
             tvProductCount?.text = StrUtils.convertIntToString(sevCount)
-            // The selected type's count is passed as mCount for the load-more step. A refresh
+            // The selected type's count is passed as totalCount for the load-more step. A refresh
             // replaces the list and any other page appends to it.
-            AdapterUtils.loadMoreSuccess(mAdapter = mAdapter, mCount = sevCount, isRefresh = isRefresh, b = prodList.data, mSuccess = {
+            AdapterUtils.loadMoreSuccess(mAdapter = mAdapter, totalCount = sevCount, isRefresh = isRefresh, list = prodList.data, addNewData = {
                 if (isRefresh) {
                     pageNum = 1
                     isRefresh = false

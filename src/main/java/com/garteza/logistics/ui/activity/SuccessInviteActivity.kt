@@ -15,7 +15,7 @@ class SuccessInviteActivity : BaseActivity() {
     private val mData: MutableList<InviteFriendsEntry> by lazy { mutableListOf<InviteFriendsEntry>() }
 
     // The adapter holds mData itself, so entries added to mData appear once it is bound.
-    private val mAdapter: SuccessInviteAdapter by lazy { SuccessInviteAdapter(data = mData) }
+    private val mAdapter: SuccessInviteAdapter by lazy { SuccessInviteAdapter(mData = mData) }
 
     override fun layoutId(): Int {
         return R.layout.activity_success_invite

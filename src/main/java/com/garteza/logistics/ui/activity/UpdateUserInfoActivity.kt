@@ -285,7 +285,7 @@ class UpdateUserInfoActivity : BaseActivity(), View.OnClickListener, UpdateInfoC
     }
 
 
-    override fun bankList(banks: MutableList<CountryEntry>?) {
+    override fun bankList(banks: List<CountryEntry>?) {
 
     }
 

@@ -13,18 +13,18 @@ import com.garteza.logistics.utils.StrUtils
  */
 class ActivityAdapter(data:List<ActivityEntry>) : BaseMultiItemQuickAdapter<ActivityEntry, BaseViewHolder>(data){
     init {
-        addItemType(ActivityEntry.ACTIVITY, R.layout.item_activity)
-        addItemType(ActivityEntry.INVALID, R.layout.item_activity)
-        addItemType(ActivityEntry.LINE, R.layout.item_activity_line)
+        addItemType(ActivityEntry.Item_Enable, R.layout.item_activity)
+        addItemType(ActivityEntry.Item_Disable, R.layout.item_activity)
+        addItemType(ActivityEntry.Item_Line, R.layout.item_activity_line)
     }
     override fun convert(helper: BaseViewHolder, item: ActivityEntry) {
         val rlMain = helper.getView<LinearLayout>(R.id.rlMain)
         when(item.itemType){
-            ActivityEntry.ACTIVITY ->{
+            ActivityEntry.Item_Enable ->{
                 rlMain.setBackgroundResource(R.drawable.activity_canuse)
                 setValue(helper, item)
             }
-            ActivityEntry.INVALID -> {
+            ActivityEntry.Item_Disable -> {
                 when(item.status){
                     "0"-> rlMain.setBackgroundResource(R.drawable.activity_cannottuse)
                     "3"-> rlMain.setBackgroundResource(R.drawable.activity_expire)
@@ -32,7 +32,7 @@ class ActivityAdapter(data:List<ActivityEntry>) : BaseMultiItemQuickAdapter<Acti
                 }
                 setValue(helper, item)
             }
-            ActivityEntry.LINE -> {
+            ActivityEntry.Item_Line -> {
 
             }
         }

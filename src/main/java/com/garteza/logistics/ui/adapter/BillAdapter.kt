@@ -105,7 +105,7 @@ class BillAdapter(layoutResId: Int = R.layout.item_bill_list,data : MutableList<
         }
 
         if (rvList.adapter == null){
-            val mAdapter = BillRvSubAdapter(data = item.accounts)
+            val mAdapter = BillRvSubAdapter(data = item.accounts?.toMutableList())
             rvList.adapter = mAdapter
             rvList.setHasFixedSize(true)
             mAdapter.openLoadAnimation()

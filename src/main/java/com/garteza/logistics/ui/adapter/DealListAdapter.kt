@@ -8,7 +8,7 @@ import com.garteza.logistics.view.DealItemView
 
 class DealListAdapter(
     layoutId: Int = R.layout.item_product_footer,
-    data: MutableList<Price>
+    data: List<Price>
 ) : BaseQuickAdapter<Price, BaseViewHolder>(layoutId, data) {
 
     /**

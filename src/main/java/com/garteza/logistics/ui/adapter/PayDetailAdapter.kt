@@ -31,7 +31,7 @@ class PayDetailAdapter(
         val payMoney = helper.getView<TextView>(R.id.tvMoney)
         // The fee is shown after a "￥" prefix.
         payMoney.text = "￥${StrUtils.convertDoubleToString(item.fee)}"
-        initListView(helper, item.accounts)
+        initListView(helper, item.accounts as MutableList<Account>?)
     }
 
     private fun initListView(helper: BaseViewHolder, item: MutableList<Account>?) {

@@ -86,7 +86,7 @@ class BillFragment : BaseFragment() {
                 // 设置当前fragment的type
                 setCurrentFragmentType()
                 // 请求数据
-                if (!mIsLoaded[currentFragmentIndex] && mFragments[currentFragmentIndex].isLoaded()) {
+                if (!mIsLoaded[currentFragmentIndex] && mFragments[currentFragmentIndex].isLoaded) {
                     requestCurrentPageData()
                 }
                 mIsLoaded[currentFragmentIndex] = true

@@ -131,7 +131,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
      * 设置Tab
      */
     private fun setTabAccountNum(data: BillEntry?) {
-        data?.accountStatusDto?.let { statusDto ->
+        data?.AccountStatusDto?.let { statusDto ->
             var pos = 0
             mBillStatus.forEach { status ->
                 statusDto.forEach { statusVo ->
@@ -267,8 +267,8 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
 
     override fun billListSuccess(data: BillEntry?) {
         mFreshView.finishRefresh()
-        val list = data!!.orderAccount?.list
-        AdapterUtils.loadMoreSuccess(mAdapter, isRefresh, data.orderAccount?.total, list) {
+        val list = data!!.OrderAccount?.list
+        AdapterUtils.loadMoreSuccess(mAdapter, isRefresh, data.OrderAccount?.total, list) {
             if (isRefresh) {
                 setTabAccountNum(data)
                 mRvList.scrollToPosition(0)

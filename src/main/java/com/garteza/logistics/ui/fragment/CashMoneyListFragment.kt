@@ -183,7 +183,7 @@ class CashMoneyListFragment : BaseFragment(), CashMoneyListContract.View, BaseQu
         }
     }
 
-    override fun cashMoneySuccess(total: Int, data: MutableList<CashFundsListEntry>) {
+    override fun cashMoneySuccess(total: Int, data: List<CashFundsListEntry>) {
         // The pull-to-refresh indicator is stopped on both success and failure.
         mFreshView.finishRefresh()
         AdapterUtils.loadMoreSuccess(mAdapter, isRefresh, total, data) {

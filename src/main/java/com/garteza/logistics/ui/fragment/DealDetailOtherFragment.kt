@@ -87,20 +87,20 @@ class DealDetailOtherFragment : BaseFragment() {
         // The entry is never null here, since setData stores it before calling this.
         val orderCancel = mDealDetailEntry!!.orderCancel
         //取消时间
-        tvCancelTime.info = StrUtils.formatDetailTime(orderCancel?.statusTime)
+        tvCancelTime.setInfo(StrUtils.formatDetailTime(orderCancel?.statusTime))
 
         //取消说明
-        tvCancelReason.info = orderCancel?.originMessage
+        tvCancelReason.setInfo(orderCancel?.originMessage)
 
         //操作人 取消操作人，1：客户，2：服务商，默认客户
         when (orderCancel?.userType ?: "1") {
             "2" -> {
                 //服务商
-                tvCancelPerson.info = mDealDetailEntry!!.servCompanyName
+                tvCancelPerson.setInfo(mDealDetailEntry!!.servCompanyName)
             }
             else -> {
                 //用户
-                tvCancelPerson.info = "用户"
+                tvCancelPerson.setInfo("用户")
             }
         }
     }

@@ -187,7 +187,7 @@ class DealDetailProcessFragment : BaseFragment(), DealProcessContract.View, Deal
 
     inner class ChatPayClickListener : ChatBottomPayView.IChatPayClickListener {
 
-        override fun agreementPayClick(listId: MutableList<String>, index: Int) {
+        override fun agreementPayClick(listId: List<String>, index: Int) {
             // The clicked position is stored before each request, so the detail reload after
             // success refreshes this item.
             mCurrentClickChatPos = index
@@ -195,7 +195,7 @@ class DealDetailProcessFragment : BaseFragment(), DealProcessContract.View, Deal
             mPayPresenter.payment(listId)
         }
 
-        override fun payClick(listId: MutableList<String>, index: Int, list: MutableList<BillClickEntry>) {
+        override fun payClick(listId: List<String>, index: Int, list: List<BillClickEntry>) {
             mCurrentClickChatPos = index
             context!!.startActivity<CloseAccountActivity>("ids" to listId, "data" to list)
             setEnterAnimal(animal_right)

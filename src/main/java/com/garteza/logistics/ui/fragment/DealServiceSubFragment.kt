@@ -57,7 +57,7 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
     private val accountNum = mutableListOf<Int?>()
 
     private var itemClickIndex = -1
-    private var orderId = ""
+    private var orderId: String? = ""
 
     private var mCurrentClickEntry: SubmitFollowOrderEntry? = null
 
@@ -226,12 +226,12 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
     }
 
     private fun cancelOrderDialog() {
-        HandlerDialog(context!!).setContent("提示",
+        HandlerDialog(context!!).apply { setContent("提示",
             "是否确认取消订单",
             "取消", "确定", {}, {
                 showLoading(true)
                 mPresenter.requestCancelOrder(orderId)
-            }).show()
+            }) }.show()
     }
 
     override fun regImSuccess(entry: ImInfo) {

@@ -241,7 +241,7 @@ class FrozenMoneyListFragment : BaseFragment(), FrozenMoneyListContract.View,
     override fun frozenMoneyDetailSuccess(
         fundsAmount: FundsAmount?,
         total: Int?,
-        data: MutableList<FrozenFundsListEntry>
+        data: List<FrozenFundsListEntry>
     ) {
 
         // A missing amount or missing totals are shown as "0".

@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment(), MsgContract.View, MineContract.View {
         mMsgPresenter.requestMsgList(MsgBodyEntry())
     }
 
-    override fun msgListSuccess(total: Int?, title: MutableList<MsgList>) {
+    override fun msgListSuccess(total: Int?, title: List<MsgList>) {
         searchBar.notifyMsgNum()
         // User info is requested only after the message list answers, so the certification prompt
         // always follows that result.

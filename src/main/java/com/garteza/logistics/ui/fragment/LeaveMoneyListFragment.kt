@@ -155,14 +155,14 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
     private var pageNum = 1
     private var isRefresh = false
     /**
-     * pageNum is declared above, so the first body starts at page 1; request() rewrites pageNumber
+     * pageNum is declared above, so the first body starts at page 1; request() rewrites pageNum
      * before every call anyway.
      */
-    private var mBodyEntry = LeaveFundsBodyEntry(pageSize = 10, pageNumber = pageNum)
+    private var mBodyEntry = LeaveFundsBodyEntry(pageSize = 10, pageNum = pageNum)
     private fun request() {
         // pageNum changes through load-more and resetAdapter(), so it is copied into the shared
         // body just before each request.
-        mBodyEntry.pageNumber = pageNum
+        mBodyEntry.pageNum = pageNum
         mPresenter.requestMoneyDetail(mBodyEntry)
     }
 
@@ -194,7 +194,7 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
         } else {
             mBodyEntry.suffixDate = null
         }
-        tvTime.text = mMoneyTimePopupView!!.selectTime
+        tvTime.text = mMoneyTimePopupView!!.getSelectTime()
     }
 
 
@@ -223,7 +223,7 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
 
     override fun moneyDetailSuccess(
         fundsAmount: FundsAmount?,
-        total: Int, data: MutableList<LeaveFundsListEntry>
+        total: Int, data: List<LeaveFundsListEntry>
     ) {
 
         // With no totals, or with a total that is null, "0" is shown.

@@ -296,7 +296,7 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, MineC
             user.avatar = userInfoEntry.avatar
             user.nickname = userInfoEntry.userName
             DemoHelper.getInstance().saveContact(user)
-            HxUserProvider.getInstance().user= user
+            HxUserProvider.getInstance().setUser(user)
         }
         updateAdapterHeader()
 

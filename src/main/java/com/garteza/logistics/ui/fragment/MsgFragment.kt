@@ -37,7 +37,7 @@ class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
-        stateLoadType = IRvView()
+        setStateLoadType(IRvView())
         mFreshView.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 isRefresh = true

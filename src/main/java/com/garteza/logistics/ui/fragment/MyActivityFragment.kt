@@ -41,7 +41,7 @@ class MyActivityFragment(var status: String) : BaseFragment(), ActivityContract.
         mPresenter.getAllActivity()
     }
 
-    override fun getActivitySuccess(data: MutableList<ActivityEntry>?) {
+    override fun getActivitySuccess(data: List<ActivityEntry>?) {
         mFreshView.finishRefresh()
         // A null or empty result returns before mData is cleared, so the rows already shown stay.
         if (data == null || data.isNullOrEmpty()) {

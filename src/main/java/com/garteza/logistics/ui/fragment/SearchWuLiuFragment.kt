@@ -25,10 +25,10 @@ class SearchWuLiuFragment : BaseFragment(), SearchContract.View {
     override fun initView() {
         mPresenter.attachView(this)
         setStateLoadType(mStateView)
-        mSearchView.hintText = "请输入服务名称/服务编号/关键字"
-        mSearchView.txtSize = 16f
-        mSenderCountry.hintTxt = "起始国家/地区"
-        mReceiveCountry.hintTxt = "目的国家/地区"
+        mSearchView.setHintText("请输入服务名称/服务编号/关键字")
+        mSearchView.setTxtSize(16f)
+        mSenderCountry.setHintTxt("起始国家/地区")
+        mReceiveCountry.setHintTxt("目的国家/地区")
         // Clearing resets both the request filter and the entry passed to the result page, so the
         // two stay in step.
         mSenderCountry.setClearTxtListener {

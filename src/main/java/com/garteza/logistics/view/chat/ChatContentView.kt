@@ -59,11 +59,11 @@ class ChatContentView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     private var mOtherMoneyView: OtherMoneyView? = null
     private var viewIndexInList = 0
 
-    fun getChatPayView(): ChatBottomPayView? {
+    val chatPayView: ChatBottomPayView? get() {
         return mChatPayView
     }
 
-    fun getOtherMoneyView() = mOtherMoneyView
+    val otherMoneyView get() = mOtherMoneyView
 
     fun initChatView(state: String, mDealEntry: DealDetailEntry, index: Int) {
         viewIndexInList = index
@@ -190,7 +190,7 @@ class ChatContentView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
             // Type "1" rows carry only the text as process type 7, with no sender, avatar or time.
             val isText: Boolean = entry.type == "1"
             if (isText) {
-                mData.add(ChatEntry(msg = entry.message, process_type = 7))
+                mData.add(ChatEntry(msg = entry.message, type = 7))
                 continue
             }
             val message = entry.message

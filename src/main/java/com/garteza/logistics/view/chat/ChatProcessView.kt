@@ -59,7 +59,7 @@ class ChatProcessView : RelativeLayout {
         setLineHeight()
     }
 
-    fun getChatItemView(): ChatContentView {
+    val chatItemView: ChatContentView get() {
         return chatContent
     }
 

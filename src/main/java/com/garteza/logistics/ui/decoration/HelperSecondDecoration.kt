@@ -1,0 +1,8 @@
+package com.garteza.logistics.ui.decoration
+
+import android.content.Context
+
+/**
+ * A thin divider line between the help topics.
+ */
+class HelperSecondDecoration(context: Context) : RvItemDecoration(context, 0.5f, 0xFFEEEEEE.toInt())
