@@ -15,6 +15,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.garteza.logistics.entry.body.LoginBodyEntry
+import com.garteza.logistics.entry.body.RegisterBodyEntry
+import com.garteza.logistics.entry.body.SmsCodeBodyEntry
+import com.garteza.logistics.entry.body.UserAuthBodyEntry
+import com.garteza.logistics.net.RetrofitManager
+import com.garteza.logistics.utils.CommonUtils
+import com.garteza.logistics.utils.Preference
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import server.Backend
 import java.time.Duration
 
@@ -29,6 +39,7 @@ abstract class AppTest {
     @Before
     fun pointAtBackend() {
         System.setProperty("logistics.backend", backend.url())
+        Preference.clearPreference()
         // the user allows what the splash asks for at the first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -59,6 +70,34 @@ abstract class AppTest {
             next != null
         }
         return start(cls, next)
+    }
+
+    /** A new phone number the backend has not seen. */
+    fun newPhone(): String = "139" + (System.nanoTime() / 1000 % 100000000).toString().padStart(8, '0')
+
+    /**
+     * A new user, registered and logged in through the app's own ApiService (so the cookie is kept
+     * as the app keeps it); with [verified], identity data and photos are sent and staff approve
+     * them. Returns the phone number; the password is "password1".
+     */
+    fun signIn(verified: Boolean = true): String {
+        val api = RetrofitManager.service
+        val phone = newPhone()
+        val pwd = CommonUtils.getHmacMd5Str("password1")
+        api.sendRegisterSms(SmsCodeBodyEntry(phone, "86")).blockingFirst()
+        check(api.register(RegisterBodyEntry(pwd, phone, backend.lastCode(phone), pwd, "86", "")).blockingFirst().code == 200)
+        check(api.login(LoginBodyEntry(phone, pwd, "86", "")).blockingFirst().code == 200)
+        if (verified) {
+            val text = MediaType.parse("text/plain")
+            for (side in listOf("FRONT", "BACK")) {
+                val photo = RequestBody.create(MediaType.parse("image/png"), ByteArray(16))
+                api.uploadImg(MultipartBody.Part.createFormData("file", "$side.png", photo), RequestBody.create(text, side)).blockingFirst()
+            }
+            check(api.updateUserInfo(UserAuthBodyEntry("6222000011112222", "110101199001011234", "0", "中国银行",
+                "测试用户", phone, "北京", "测试用户")).blockingFirst().code == 200)
+            backend.review(phone, true, "")
+        }
+        return phone
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
