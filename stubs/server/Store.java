@@ -617,7 +617,7 @@ final class Store {
                 "custTotalBox", n(r.body, "custTotalBox"), "custTotalVolume", d(r.body, "custTotalVolume"),
                 "custTotalWeight", d(r.body, "custTotalWeight"), "custNum", n(r.body, "custNum"),
                 "custGoodsList", new JsonArray(), "dealGoodsList", new JsonArray(), "servGoodsList", new JsonArray(),
-                "priceResults", p.get("priceList"), "isHasBeenExtended", false, "_sevType", sevType,
+                "priceResults", p.get("priceList"), "isHasBeenExtended", false, "contractId", "HT" + id.substring(2), "_sevType", sevType,
                 "_laterPay", s(p, "_laterPay"), "prod", with(pick(p, "id", "productId", "prodName", "sevType", "timeNum",
                         "minAmount", "price", "dcPrice", "tranMedl", "unit", "fuId", "goCust", "depotAddr", "depotContact",
                         "depotPostCode", "depotTel", "fromCountry", "toCountry", "createTime", "updateTime", "status"),
@@ -1302,8 +1302,8 @@ final class Store {
         for (JsonElement e : p.getAsJsonArray("prices")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             with(t, "priceId", id * 10 + (++k), "prodId", id, "unit", s(p, "unit"), "unitText", unitText,
-                    "dc", t.has("dc") && t.get("dc").getAsBoolean(), "dcStartTime", started,
-                    "dcEndTime", started + 90 * DAY);
+                    "dc", t.has("dc") && t.get("dc").getAsBoolean(), "dcStartTime", time(started),
+                    "dcEndTime", time(started + 90 * DAY));
             prices.add(t);
         }
         JsonObject first = prices.get(0).getAsJsonObject();
@@ -1386,22 +1386,26 @@ final class Store {
         return dc ? d(sv, "dcPrice") : d(sv, "price");
     }
 
-    /** The ordered amount in the product's unit. */
+    /** The ordered amount in the product's unit; other kinds than logistics plan it as custTotalBox. */
     private static double amount(JsonObject p, JsonObject body) {
-        String unit = s(p, "unit");
+        String unit = "0".equals(s(p, "sevType")) ? s(p, "unit") : "";
         if ("kg".equals(unit)) return d(body, "custTotalWeight");
         if ("cbm".equals(unit)) return d(body, "custTotalVolume");
         if ("gui".equals(unit)) return d(body, "custNum");
         return d(body, "custTotalBox") > 0 ? d(body, "custTotalBox") : d(body, "number");
     }
 
-    /** The rate of the price tier the amount falls in (a tier's end is exclusive; the last is open). */
+    /**
+     * The rate of the price tier the amount falls in, as the order form prices it: the first tier's
+     * end is inclusive, the others' exclusive; the last is open.
+     */
     private static double rate(JsonObject p, double amount) {
         JsonArray tiers = p.getAsJsonArray("priceList");
         JsonObject hit = tiers.get(0).getAsJsonObject();
+        boolean inFirst = hit.has("endValue") && amount == d(hit, "endValue");
         for (JsonElement e : tiers) {
             JsonObject t = e.getAsJsonObject();
-            if (amount >= d(t, "startValue")) hit = t;
+            if (amount >= d(t, "startValue") && !inFirst) hit = t;
         }
         return hit.get("dc").getAsBoolean() && hit.has("dcPrice") ? d(hit, "dcPrice") : d(hit, "price");
     }

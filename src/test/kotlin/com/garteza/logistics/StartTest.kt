@@ -30,7 +30,8 @@ class StartTest : AppTest() {
         val root = login.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        File(System.getProperty("start.png", "target/start.png")).outputStream().use {
+        val png = File(System.getProperty("start.png", "target/start.png")).apply { parentFile?.mkdirs() }
+        png.outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
     }

@@ -80,8 +80,11 @@ class CollectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListene
 
     override fun onResume() {
         super.onResume()
-        // Runs every time the screen comes back, using whatever pageNum and isRefresh currently
-        // hold.
+        // Runs every time the screen comes back and reloads from page 1, so products
+        // un-collected meanwhile leave the list.
+        isRefresh = true
+        pageNum = 1
+        mAdapter.setNewData(ArrayList())
         request()
     }
 
@@ -120,7 +123,7 @@ class CollectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListene
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.ivContent -> {
+            R.id.ivIcon -> {
                 // The detail screen gets the item's id, while deletion below sends its productId.
                 startActivity<ProductDetailActivity>("id" to mAdapter.data[position].id)
                 enterAnimal = animal_right

@@ -56,7 +56,7 @@ class CompanyTaxActivity : BaseActivity() {
             when (view.id) {
                 R.id.tvDel -> adapterItemDelFun(i)
                 R.id.tvEdit -> adapterItemEditFun(i)
-                R.id.ivContent -> adapterItemClickFun(i)
+                R.id.ivIcon -> adapterItemClickFun(i)
             }
         }
     }

@@ -67,10 +67,13 @@ class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
 
     override fun onResume() {
         super.onResume()
-        // Only an isRead of "F" reloads on every resume. The reload keeps the current pageNum and
-        // isRefresh.
+        // Only an isRead of "F" reloads on every resume, from page 1, so messages read meanwhile
+        // leave the list.
         if (body.isRead != null && body.isRead == "F") {
             showLoading(true)
+            isRefresh = true
+            pageNum = 1
+            mAdapter.setNewData(ArrayList())
             request()
         }
     }
