@@ -124,7 +124,7 @@ class AddressBookActivity : BaseActivity(), AddressBookContract.View {
         rvList.adapter = mAdapter
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.layClick -> adapterItemClickFun(position)
+                R.id.ll -> adapterItemClickFun(position)
                 R.id.tvEdit -> adapterEditItemFun(position)
                 R.id.tvDel -> adapterDelItemFun(position)
             }
