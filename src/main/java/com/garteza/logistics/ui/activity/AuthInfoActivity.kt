@@ -191,11 +191,11 @@ class AuthInfoActivity : BaseActivity(), AuthInfoContract.View {
             setWheelAdapter(banks!!)
             setSureClickListener {
                 // Picking the bank already shown changes nothing and leaves submit as it was.
-                if (authBankName.authContent == it.itemName) return@setSureClickListener
-                btnSubmit.isEnabled = true
-                btnSubmit.setTextColor(Color.WHITE)
+                if (this@AuthInfoActivity.authBankName.authContent == it.itemName) return@setSureClickListener
+                this@AuthInfoActivity.btnSubmit.isEnabled = true
+                this@AuthInfoActivity.btnSubmit.setTextColor(Color.WHITE)
                 bankCode = it.itemValue ?: ""
-                authBankName.setAuthInfo(
+                this@AuthInfoActivity.authBankName.setAuthInfo(
                     it.itemName,
                     mAuthInfoEntry.autStatus
                 )
@@ -287,10 +287,10 @@ class AuthInfoActivity : BaseActivity(), AuthInfoContract.View {
                 // Choosing the type already selected is ignored; otherwise the new type also
                 // decides which image is opened and which certType is uploaded.
                 if (isIdType == it) return@setOnSureClickListener
-                btnSubmit.isEnabled = true
-                btnSubmit.setTextColor(Color.WHITE)
+                this@AuthInfoActivity.btnSubmit.isEnabled = true
+                this@AuthInfoActivity.btnSubmit.setTextColor(Color.WHITE)
                 val content = if (it) "身份证" else "护照"
-                authCertType.setAuthInfo(content, mAuthInfoEntry.autStatus)
+                this@AuthInfoActivity.authCertType.setAuthInfo(content, mAuthInfoEntry.autStatus)
                 isIdType = it
             }
             show()
