@@ -46,7 +46,8 @@ class DealDetailActivity : BaseActivity(), DealDetailContract.View {
 
     override fun initView() {
         mStateView.showLoading()
-        request()
+        // After the pager's first layout, so that the answer setting its adapter builds the fragments at once.
+        mViewPager.post { request() }
         mStateView.setOnRetryClickListener { request() }
         mFreshView.setOnRefreshListener {
             isRefresh = true
