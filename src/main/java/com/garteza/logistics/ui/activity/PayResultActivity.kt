@@ -82,10 +82,11 @@ class PayResultActivity : BaseActivity(), PayListContract.View {
     }
 
     /**
-     * This closes the same checkout screens except FollowCloseAccountActivity.
+     * This closes the same checkout screens.
      */
     private fun backDealListPage() {
         AppManager.getAppManager().finishActivity(CloseAccountActivity::class.java)
+        AppManager.getAppManager().finishActivity(FollowCloseAccountActivity::class.java)
         AppManager.getAppManager().finishActivity(DealDetailActivity::class.java)
         AppManager.getAppManager().finishActivity(BillDetailActivity::class.java)
         if (isPaySuccess) {
