@@ -15,6 +15,7 @@ import com.garteza.logistics.ui.activity.*
 import com.garteza.logistics.ui.adapter.MineAdapter
 import com.garteza.logistics.ui.fragment.MineFragment
 import com.garteza.logistics.utils.Constant
+import com.garteza.logistics.utils.Preference
 import com.garteza.logistics.utils.StrUtils
 import com.garteza.logistics.view.AuthInfoView
 import com.garteza.logistics.view.BottomBankDialog
@@ -108,6 +109,18 @@ class MineTest : AccountScreens() {
         assertEquals("提示", dialog())
         confirm()
         follow(main, LoginActivity::class.java)
+        assertEquals("", StrUtils.getToken())
+    }
+
+    /** An unknown session (the backend's 901) takes the app's expiry path: logged out, on the login screen. */
+    @Test
+    fun expiredSessionLeadsToLogin() {
+        signIn()
+        var cookie: String by Preference("cookie", "")
+        cookie = "token=unknown; path=/"
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().click(R.id.llMine)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil("login screen") { app.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals("", StrUtils.getToken())
     }
 

@@ -34,5 +34,6 @@ class StartTest : AppTest() {
         png.outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+        println("Drawn to: ${png.absolutePath}")
     }
 }
