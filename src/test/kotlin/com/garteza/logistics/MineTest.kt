@@ -219,7 +219,7 @@ class MineTest : AccountScreens() {
     /** The auth-status branches after the first check, and the rules of the identity and bank-card forms. */
     @Test
     fun identityRules() {
-        val form = start(UpdateUserInfoActivity::class.java, Intent().putExtra("phone", newPhone()).putExtra("type", "登录"))
+        val form = start(UpdateUserInfoActivity::class.java, Intent().putExtra("phone", signIn(verified = false)).putExtra("type", "登录"))
         assertEquals(View.GONE, form.findViewById<View>(R.id.mPostContainer).visibility)
         form.click(R.id.llAgreement)
         assertEquals("请先完善信息", toast { form.click(R.id.btnRenZheng) })
