@@ -26,6 +26,7 @@ import com.garteza.logistics.ui.activity.DealServiceDetailActivity
 import com.garteza.logistics.ui.activity.FollowCloseAccountActivity
 import com.garteza.logistics.ui.activity.FollowOrderPayActivity
 import com.garteza.logistics.ui.activity.MainActivity
+import com.garteza.logistics.ui.activity.MoneyDetailActivity
 import com.garteza.logistics.ui.activity.MoneyListActivity
 import com.garteza.logistics.ui.activity.MoneyManagerActivity
 import com.garteza.logistics.ui.activity.PayDetailActivity
@@ -458,6 +459,10 @@ class BillTest : AppTest() {
         fun loaded() = ShadowDialog.getLatestDialog()?.isShowing != true
         assertEquals(listOf("+10000.0", "2500.0", "819.0"), shown())
         assertEquals("10000.0" to "3319.0", flows.text(R.id.tvShouRu) to flows.text(R.id.tvZhiChu))
+        var row: View = flows.root.withText("2500.0")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        assertEquals("2500.0", follow(flows, MoneyDetailActivity::class.java).text(R.id.tvMoney))
 
         // amounts from 819 to 2500, both ends in
         tap(flows.findViewById(R.id.llScreening))
