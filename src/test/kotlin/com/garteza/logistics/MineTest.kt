@@ -112,13 +112,14 @@ class MineTest : AccountScreens() {
         assertEquals("", StrUtils.getToken())
     }
 
-    /** An unknown session (the backend's 901) takes the app's expiry path: logged out, on the login screen. */
+    /** An unknown session (the backend's 901) takes the app's expiry path: logged out, on the login screen. One
+     *  request only, so that no answer arrives after the test. */
     @Test
     fun expiredSessionLeadsToLogin() {
         signIn()
         var cookie: String by Preference("cookie", "")
         cookie = "token=unknown; path=/"
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().click(R.id.llMine)
+        start(PayListActivity::class.java)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitUntil("login screen") { app.peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals("", StrUtils.getToken())
@@ -237,6 +238,7 @@ class MineTest : AccountScreens() {
         val auth = start(AuthInfoActivity::class.java, Intent().putExtra("data", auth()))
         assertEquals("已认证", auth.text(R.id.tvAuthState))
         assertEquals(View.GONE, auth.findViewById<View>(R.id.btnSubmit).visibility)
+        while (shadowOf(auth).nextStartedActivity != null) Unit // what earlier screens started
         auth.click(R.id.authXm)
         assertEquals(null, shadowOf(auth).nextStartedActivity)
     }
