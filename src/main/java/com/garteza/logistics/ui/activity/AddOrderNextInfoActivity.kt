@@ -317,91 +317,101 @@ class AddOrderNextInfoActivity : BaseActivity(), SaveOrderContract.View {
                 inputValue = formatTxtViewValue(mCountView)
             }
         }
-        //运费价格
-        var price = 0.0
-        // Tiers are scanned in list order and the first match wins. The first tier's end is
-        // inclusive, later tiers' ends are exclusive, and a tier with a null endValue is
-        // open-ended. A null price or dcPrice on the matched tier breaks out with price still 0.0.
-        if (shippingList != null && shippingList.isNotEmpty()) {
-            for (i in 0 until shippingList.size) {
-                val flatRate = shippingList[i]
-                if (i == 0) {
-                    // Input below the first tier's start is still charged at the first tier's
-                    // rate.
-                    if (inputValue < (flatRate.startValue ?: 0.0)) {
-                        //小于第一级uom的价格
-                        price = if (flatRate.dc == true) {
-                            flatRate.dcPrice ?: break
-                        } else {
-                            flatRate.price ?: break
-                        }
-                        break
-                    }
-                    if (inputValue >= (flatRate.startValue ?: 0.0) && flatRate.endValue == null) {
-                        price = if (flatRate.dc == true) {
-                            flatRate.dcPrice ?: break
-                        } else {
-                            flatRate.price ?: break
-                        }
-                        break
-                    }
-                    // endValue is non-null here: input below the start broke out above, and a null
-                    // end with input at or past the start matched the check before.
-                    if (inputValue >= (flatRate.startValue ?: 0.0) && inputValue <= flatRate.endValue!!) {
-                        price = if (flatRate.dc == true) {
-                            flatRate.dcPrice ?: break
-                        } else {
-                            flatRate.price ?: break
-                        }
-                        break
-                    }
-                } else {
-                    if (inputValue >= (flatRate.startValue ?: 0.0) && flatRate.endValue == null) {
-                        price = if (flatRate.dc == true) {
-                            flatRate.dcPrice ?: break
-                        } else {
-                            flatRate.price ?: break
-                        }
-                        break
-                    }
-                    // If the start check fails, the && stops before the !! is reached. If it
-                    // passes, a null endValue already matched above.
-                    if (inputValue >= (flatRate.startValue ?: 0.0) && inputValue < flatRate.endValue!!) {
-                        price = if (flatRate.dc == true) {
-                            flatRate.dcPrice ?: break
-                        } else {
-                            flatRate.price ?: break
-                        }
-                        break
-                    }
-                }
+        return calculatePrice(shippingList, inputValue)
+    }
 
-                // Input at or past the last tier's end is charged at the last tier's rate rather
-                // than leaving the price at zero.
-                if (i == shippingList.size - 1 && (inputValue >= (flatRate.startValue
-                        ?: 0.0) && inputValue >= (flatRate.endValue ?: 0.0))) {
-                    price = if (flatRate.dc == true) {
-                        flatRate.dcPrice ?: break
+    companion object {
+        /**
+         * The matching tier's price times inputValue, floored to cents; HwcOrderActivity prices
+         * its orders with it too.
+         */
+        fun calculatePrice(shippingList: List<Price>?, inputValue: Double): String {
+            //运费价格
+            var price = 0.0
+            // Tiers are scanned in list order and the first match wins. The first tier's end is
+            // inclusive, later tiers' ends are exclusive, and a tier with a null endValue is
+            // open-ended. A null price or dcPrice on the matched tier breaks out with price still 0.0.
+            if (shippingList != null && shippingList.isNotEmpty()) {
+                for (i in 0 until shippingList.size) {
+                    val flatRate = shippingList[i]
+                    if (i == 0) {
+                        // Input below the first tier's start is still charged at the first tier's
+                        // rate.
+                        if (inputValue < (flatRate.startValue ?: 0.0)) {
+                            //小于第一级uom的价格
+                            price = if (flatRate.dc == true) {
+                                flatRate.dcPrice ?: break
+                            } else {
+                                flatRate.price ?: break
+                            }
+                            break
+                        }
+                        if (inputValue >= (flatRate.startValue ?: 0.0) && flatRate.endValue == null) {
+                            price = if (flatRate.dc == true) {
+                                flatRate.dcPrice ?: break
+                            } else {
+                                flatRate.price ?: break
+                            }
+                            break
+                        }
+                        // endValue is non-null here: input below the start broke out above, and a null
+                        // end with input at or past the start matched the check before.
+                        if (inputValue >= (flatRate.startValue ?: 0.0) && inputValue <= flatRate.endValue!!) {
+                            price = if (flatRate.dc == true) {
+                                flatRate.dcPrice ?: break
+                            } else {
+                                flatRate.price ?: break
+                            }
+                            break
+                        }
                     } else {
-                        flatRate.price ?: break
+                        if (inputValue >= (flatRate.startValue ?: 0.0) && flatRate.endValue == null) {
+                            price = if (flatRate.dc == true) {
+                                flatRate.dcPrice ?: break
+                            } else {
+                                flatRate.price ?: break
+                            }
+                            break
+                        }
+                        // If the start check fails, the && stops before the !! is reached. If it
+                        // passes, a null endValue already matched above.
+                        if (inputValue >= (flatRate.startValue ?: 0.0) && inputValue < flatRate.endValue!!) {
+                            price = if (flatRate.dc == true) {
+                                flatRate.dcPrice ?: break
+                            } else {
+                                flatRate.price ?: break
+                            }
+                            break
+                        }
                     }
-                    break
-                }
-                if (i == shippingList.size - 1) {
-                    break
-                }
-            }
 
-            //计算费用
-            val transformPrice = BigDecimal(price.toString())
-            val calculate = transformPrice.multiply(BigDecimal(inputValue.toString()))
-            // ROUND_FLOOR cuts positive totals down to whole cents. For example, 3.5 × 12.345 =
-            // 43.2075 becomes 43.20.
-            val volumeScale = calculate.setScale(2, BigDecimal.ROUND_FLOOR)
-            return StrUtils.convertDoubleToString(volumeScale.toDouble())
+                    // Input at or past the last tier's end is charged at the last tier's rate rather
+                    // than leaving the price at zero.
+                    if (i == shippingList.size - 1 && (inputValue >= (flatRate.startValue
+                            ?: 0.0) && inputValue >= (flatRate.endValue ?: 0.0))) {
+                        price = if (flatRate.dc == true) {
+                            flatRate.dcPrice ?: break
+                        } else {
+                            flatRate.price ?: break
+                        }
+                        break
+                    }
+                    if (i == shippingList.size - 1) {
+                        break
+                    }
+                }
+
+                //计算费用
+                val transformPrice = BigDecimal(price.toString())
+                val calculate = transformPrice.multiply(BigDecimal(inputValue.toString()))
+                // ROUND_FLOOR cuts positive totals down to whole cents. For example, 3.5 × 12.345 =
+                // 43.2075 becomes 43.20.
+                val volumeScale = calculate.setScale(2, BigDecimal.ROUND_FLOOR)
+                return StrUtils.convertDoubleToString(volumeScale.toDouble())
+            }
+            // A null or empty price list always yields zero.
+            return StrUtils.convertDoubleToString(0.0)
         }
-        // A null or empty price list always yields zero.
-        return StrUtils.convertDoubleToString(0.0)
     }
 
     /**

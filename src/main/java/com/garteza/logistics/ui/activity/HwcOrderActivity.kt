@@ -108,23 +108,8 @@ class HwcOrderActivity : BaseActivity(), SaveOrderContract.View {
         finish()
     }
 
-    /**
-     * Tier price × quantity, floored to cents, with AddOrderNextInfoActivity's tier rules: input
-     * below the first tier or inside a tier's range takes that tier (the first tier's end is
-     * inclusive, the others' exclusive, a null end is open), input past the last tier takes the last.
-     */
-    private fun calculatePrice(): String {
-        val prices = mProductEntry.priceList
-        if (prices.isNullOrEmpty()) return StrUtils.convertDoubleToString(0.0)
-        val num = formatNum()
-        val tier = prices.firstOrNull {
-            num < (it.endValue ?: Double.MAX_VALUE) || (it === prices[0] && num == it.endValue)
-        } ?: prices.last()
-        val price = (if (tier.dc == true) tier.dcPrice else tier.price) ?: 0.0
-        val money = BigDecimal(price.toString()).multiply(BigDecimal(num.toString()))
-            .setScale(2, BigDecimal.ROUND_FLOOR)
-        return StrUtils.convertDoubleToString(money.toDouble())
-    }
+    /** Tier price × quantity, by AddOrderNextInfoActivity's tier rules. */
+    private fun calculatePrice(): String = AddOrderNextInfoActivity.calculatePrice(mProductEntry.priceList, formatNum())
 
     private fun formatNum(): Double =
         if (mNumView.getInputValue().isEmpty()) 0.0 else mNumView.getInputValue().toDouble()
