@@ -102,6 +102,15 @@ abstract class AppTest {
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
+    val Activity.root: View get() = window.decorView
+
+    /** The first view in this tree that shows exactly [text]. */
+    fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
+        else -> null
+    }
+
     /** Every text a view tree shows, in order. */
     fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())

@@ -74,14 +74,6 @@ class BillTest : AppTest() {
 
     private fun balance() = api.capitalInfo(CapitalBodyEntry(0)).blockingFirst().data!!.balance!!
 
-    private val Activity.root: View get() = window.decorView
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
-
     /** Taps what shows [text]: the nearest view around it that takes clicks. */
     private fun View.tap(text: String) {
         var v: View = withText(text) ?: fail("no \"$text\" in ${texts(this)}") as View

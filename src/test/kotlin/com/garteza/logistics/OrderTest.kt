@@ -354,15 +354,7 @@ class OrderTest : AppTest() {
 
     // ------------------------------------------------------------------ helpers
 
-    private val Activity.root: View get() = window.decorView
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
 
     private fun View.count(text: String): Int = when {
         this is TextView -> if (this.text.toString() == text) 1 else 0
