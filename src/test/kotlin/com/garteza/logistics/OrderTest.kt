@@ -3,6 +3,7 @@ package com.garteza.logistics
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -180,7 +181,7 @@ class OrderTest : AppTest() {
         waitUntil("cancelled tab") { visibleRows(main).contains("单号: $cancelled") }
         assertFalse(visibleRows(main).contains("单号: $open"))
 
-        tap(main.findViewById(R.id.llCenter))
+        touch(main, main.findViewById(R.id.llCenter))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvHwc))
         waitUntil("warehouse orders") { visibleRows(main).contains("单号: $warehouse") }
         main.root.tap("单号: $warehouse")
@@ -372,6 +373,14 @@ class OrderTest : AppTest() {
     private fun tap(v: View) {
         assertTrue("enabled", v.isEnabled)
         v.performClick()
+        idle()
+    }
+
+    /** A finger's tap at the middle of [v] as laid out on [a]'s screen. */
+    private fun touch(a: Activity, v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) a.root.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
         idle()
     }
 
