@@ -345,10 +345,16 @@ final class Store {
         return cat.get("helpGroups");
     }
 
+    /** Questions of one entry, or of every entry in a group when the id is a group's itemIdx. */
     Object helpTopics(Req r) {
+        Set<Integer> ids = new LinkedHashSet<>(Collections.singleton(n(r.body, "id")));
+        for (JsonElement g : cat.getAsJsonArray("helpGroups")) {
+            if (n(g.getAsJsonObject(), "itemIdx") != n(r.body, "id")) continue;
+            for (JsonElement item : g.getAsJsonObject().getAsJsonArray("items")) ids.add(n(item.getAsJsonObject(), "id"));
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement t : cat.getAsJsonArray("helpTopics")) {
-            if (n(t.getAsJsonObject(), "itemId") == n(r.body, "id")) list.add(t.getAsJsonObject());
+            if (ids.contains(n(t.getAsJsonObject(), "itemId"))) list.add(t.getAsJsonObject());
         }
         return list;
     }
@@ -754,7 +760,7 @@ final class Store {
         }
         int id = ++seq;
         step.getAsJsonArray("messages").add(obj("id", id, "orderId", s(order, "id"), "processId", n(step, "orderProcessId"),
-                "type", "2", "message", text, "fileSize", size > 0 ? fileSize(size) : null,
+                "type", "2", "message", text, "fileSize", size > 0 ? String.valueOf(size) : null,
                 "receiveId", String.valueOf(n(order, "fuId")), "sendId", n(r.user, "id"), "sendTime", now()));
         return obj("date", time(now()), "fileSize", size, "message", text, "originalFilename", filename,
                 "proMessId", id, "status", "1");
@@ -1284,10 +1290,6 @@ final class Store {
         }
         files.put(id, u);
         return base + "files/" + id;
-    }
-
-    private static String fileSize(long bytes) {
-        return bytes < 1024 ? bytes + "B" : bytes < 1024 * 1024 ? round2(bytes / 1024.0) + "KB" : round2(bytes / 1048576.0) + "MB";
     }
 
     // ================================================================== catalogue helpers

@@ -316,11 +316,15 @@ class BillTest : AppTest() {
         signIn()
         val id = order()
         payFromBalance(id, 819.0)
-        repeat(2) { backend.providerStep(id, 0.0) }
+        backend.providerStep(id, 50.0); backend.providerStep(id, 0.0)
         val (main, sub) = billTab(id)
         sub.view!!.tap(id)
         val detail = follow(main.get(), BillDetailActivity::class.java)
         waitUntil("bill detail") { detail.text(R.id.tvBillNum) == id && detail.root.withText("国际运输") != null }
+        tap(detail.root.withText("确认金额")!!)
+        assertEquals("确认已收到服务商的退款", dialog().findViewById<TextView>(R.id.tvContent).text.toString())
+        dialog().tap("确认")
+        waitUntil("refund confirmed") { detail.root.withText("已退款") != null }
         assertTrue(texts(detail.root).toString(), texts(detail.root).containsAll(listOf("￥1029", "￥819", "￥210", "该订单正在进行中。")))
         detail.root.tap("支付运费")
         detail.root.tap("出口报关")

@@ -145,6 +145,10 @@ class InfoTest : AppTest() {
         waitUntil("help groups") { rv.rows<HelperListEntry>().isNotEmpty() }
         assertEquals(listOf("账号与认证", "如何完成实名认证", "找回密码", "订单与支付", "支付方式", "取消订单"),
             rv.rows<HelperListEntry>().map { it.title })
+        row(rv, "订单与支付").performClick()
+        val group = follow(help, HelperSecondActivity::class.java).v<RecyclerView>(R.id.mRvList)
+        waitUntil("group's questions") { group.rows<HelperSecondEntry>().isNotEmpty() }
+        assertEquals(listOf("余额支付", "协议支付", "哪些订单可以取消"), group.rows<HelperSecondEntry>().map { it.themeName })
         row(rv, "找回密码").performClick()
         val second = follow(help, HelperSecondActivity::class.java)
         val questions = second.v<RecyclerView>(R.id.mRvList)

@@ -26,6 +26,7 @@ import com.garteza.logistics.view.AddOrderInputView
 import com.garteza.logistics.view.LoginEditView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -74,10 +75,11 @@ class OrderTest : AppTest() {
 
         book.root.tap("编辑")
         val edit = follow(book, AddressBookFixActivity::class.java)
-        type(edit, R.id.etName, "李四")
+        type(edit, R.id.etName, "李四"); type(edit, R.id.etProvince, "浙江"); type(edit, R.id.etCity, "杭州")
         tap(edit.findViewById(R.id.tvFirstTxt))
         giveBack(book, edit)
         assertTrue(texts(book.root).contains("李四"))
+        assertTrue(texts(book.root).toString(), texts(book.root).any { it.contains("中国 浙江 杭州 南山路1号") })
         assertEquals("李四", addresses().single().contact)
 
         book.root.tap("删除")
@@ -285,6 +287,7 @@ class OrderTest : AppTest() {
         assertEquals(file.readText(), java.net.URL(sent[0]).readText())
         detailC.pause().resume()
         waitUntil("shown on the step") { detailC.get().root.withText("货已备好") != null }
+        assertNotNull("file size", detailC.get().root.withText("${file.length()}B"))
     }
 
     @Test

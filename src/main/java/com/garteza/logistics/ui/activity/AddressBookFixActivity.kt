@@ -222,6 +222,8 @@ class AddressBookFixActivity : BaseActivity(), AddContactContract.View {
         mAddressEntry?.addr = findViewById<LoginEditView>(R.id.etAddress).text
         mAddressEntry?.phoneCode = findViewById<PhoneEditView>(R.id.etPhone).getCountryCode()
         mAddressEntry?.country = mBodyEntry.country
+        mAddressEntry?.county = mBodyEntry.county
+        mAddressEntry?.city = mBodyEntry.city
         val intent = Intent(this, AddressBookActivity::class.java)
         intent.putExtra("address", mAddressEntry)
         this?.setResult(101, intent)

@@ -120,7 +120,7 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
                 setEnterAnimal(animal_right)
             }
 
-            R.id.btnAccountRefund -> {
+            R.id.tvBillStatus -> {
                 //确定退款
                 if (entry.accountType == "1" && entry.status == "5") {
                     val dialog = HandlerDialog(this)
