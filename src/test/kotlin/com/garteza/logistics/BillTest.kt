@@ -452,7 +452,10 @@ class BillTest : AppTest() {
         val flows = follow(funds, MoneyListActivity::class.java)
         waitUntil("flows") { flows.root.withText("+10000.0") != null }
         fun shown() = listOf("+10000.0", "2500.0", "819.0").filter { flows.root.withText(it) != null }
-        fun loaded() = ShadowDialog.getLatestDialog()?.isShowing != true
+        // the loading dialog is gone and, where rows show, the list has asked for its last page:
+        // an answer still on its way would land after the next filter's
+        fun loaded() = ShadowDialog.getLatestDialog()?.isShowing != true &&
+            (shown().isEmpty() || flows.root.withText("没有更多数据了") != null)
         assertEquals(listOf("+10000.0", "2500.0", "819.0"), shown())
         assertEquals("10000.0" to "3319.0", flows.text(R.id.tvShouRu) to flows.text(R.id.tvZhiChu))
         var row: View = flows.root.withText("2500.0")!!
