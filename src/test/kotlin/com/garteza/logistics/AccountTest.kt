@@ -64,6 +64,17 @@ class AccountTest : AccountScreens() {
     /** A user the server knows, logged out again. */
     private fun user(verified: Boolean): String = signIn(verified).also { StrUtils.clearToken() }
 
+    /** On the password screen [from] opens: [pwd] twice, the dialog saying [done], then back to login. */
+    private fun setPassword(from: Activity, pwd: String, done: String) {
+        val set = follow(from, SetPwdActivity::class.java)
+        set.type(R.id.etPwd, pwd)
+        set.type(R.id.etRepeatPwd, pwd)
+        set.click(R.id.btnRegister)
+        waitUntil(done) { dialog() == done }
+        confirm()
+        follow(set, LoginActivity::class.java)
+    }
+
     private fun pwdLogin(phone: String): LoginActivity = start(LoginActivity::class.java).apply {
         type(R.id.mPhoneView, phone)
         type(R.id.mEditPwd, "password1")
@@ -84,13 +95,7 @@ class AccountTest : AccountScreens() {
         reg.click(R.id.llAgreement)
         reg.type(R.id.mInviteCode, invite)
         reg.click(R.id.btnRegister)
-        val set = follow(reg, SetPwdActivity::class.java)
-        set.type(R.id.etPwd, "password1")
-        set.type(R.id.etRepeatPwd, "password1")
-        set.click(R.id.btnRegister)
-        waitUntil("registered") { dialog() == "注册成功" }
-        confirm()
-        follow(set, LoginActivity::class.java)
+        setPassword(reg, "password1", "注册成功")
         assertTrue(loginWorks(phone, "password1"))
         assertEquals(invite, me().refereeCode)
     }
@@ -149,13 +154,7 @@ class AccountTest : AccountScreens() {
         reg.type(R.id.mPhoneView, phone)
         reg.code(phone)
         reg.click(R.id.btnRegister)
-        val set = follow(reg, SetPwdActivity::class.java)
-        set.type(R.id.etPwd, "new_pass_2")
-        set.type(R.id.etRepeatPwd, "new_pass_2")
-        set.click(R.id.btnRegister)
-        waitUntil("reset") { dialog() == "设置成功" }
-        confirm()
-        follow(set, LoginActivity::class.java)
+        setPassword(reg, "new_pass_2", "设置成功")
         assertTrue(loginWorks(phone, "new_pass_2") && !loginWorks(phone, "password1"))
     }
 

@@ -65,10 +65,7 @@ class OrderTest : AppTest() {
         type(add, R.id.etAddress, "南山路1号"); type(add, R.id.etCode, "518000")
         assertFalse("save needs a country", save.isEnabled)
         tap(add.findViewById(R.id.rlCountry))
-        val country = follow(add, CountryActivity::class.java)
-        waitUntil("countries") { country.root.withText("中国") != null }
-        country.root.tap("中国")
-        giveBack(add, country)
+        pick(add, CountryActivity::class.java, "中国")
         tap(save)
         giveBack(book, add)
         waitUntil("new address listed") { texts(book.root).any { it.contains("中国 广东 深圳 南山路1号") } }
@@ -107,10 +104,7 @@ class OrderTest : AppTest() {
         giveBack(form, receivers)
         assertFalse("shipper needed", next.isEnabled)
         tap(form.findViewById(R.id.mLanInfo))
-        val senders = follow(form, AddressBookActivity::class.java)
-        waitUntil("senders") { senders.root.withText("发货人") != null }
-        senders.root.tap("发货人")
-        giveBack(form, senders)
+        pick(form, AddressBookActivity::class.java, "发货人")
         assertTrue(next.isEnabled)
         tap(form.findViewById(R.id.llImgCheck))
         assertFalse("agreement needed", next.isEnabled)
@@ -398,6 +392,14 @@ class OrderTest : AppTest() {
         .flatMap { f -> f.childFragmentManager.fragments.filter { it.isVisible } }
         .flatMap { f -> f.childFragmentManager.fragments.filter { it.isVisible && it.userVisibleHint } }
         .flatMap { texts(it.view!!) }
+
+    /** On the list [parent] opens, taps the row showing [text]; the choice goes back to [parent]. */
+    private fun pick(parent: Activity, cls: Class<out Activity>, text: String) {
+        val list = follow(parent, cls)
+        waitUntil(text) { list.root.withText(text) != null }
+        list.root.tap(text)
+        giveBack(parent, list)
+    }
 
     /** The result [child] finished with goes back to [parent], which started it for a result. */
     private fun giveBack(parent: Activity, child: Activity) {
