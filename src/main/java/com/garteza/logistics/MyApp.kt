@@ -37,11 +37,15 @@ class MyApp : Application() {
             private set
     }
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Assigned first because the init steps below read this property.
         context = this
-        MultiDex.install(context)
         initLogUtil()
         initHuaXin()
         initCrashHandler()
