@@ -25,7 +25,8 @@ class DealServiceDetailPresenter : BasePresenter<DealServiceDetailContract.View>
                 }
 
             }, {
-                // Errors are ignored here
+                // Errors report their message, or an empty string when null.
+                mRootView?.requestDealServiceFail(it.message ?: "")
             })
     }
 }
