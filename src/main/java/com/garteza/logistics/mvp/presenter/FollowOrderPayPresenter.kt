@@ -55,10 +55,14 @@ class FollowOrderPayPresenter : BasePresenter<FollowOrderPayContract.View>(), Fo
         mModel.getDealServiceDetail(mRootView!!, DealServiceDetailBodyEntry(id))
             .subscribe({
                 if (it.code == 200) {
-                    mRootView!!.requestDealServiceSuc(it.data!!)
+                    if (it.data == null) {
+                        mRootView!!.toastMsg("未获取到数据")
+                    } else {
+                        mRootView!!.requestDealServiceSuc(it.data!!)
+                    }
                 } else {
                     mRootView!!.toastMsg(it.message.orEmpty())
                 }
-            }, {})
+            }, { mRootView?.toastMsg("数据异常") })
     }
 }
