@@ -78,9 +78,12 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun wxPay(wxPayBodyEntry: PayBodyEntry) {
         checkViewAttached()
         mModel.wxPay(mRootView!!, wxPayBodyEntry).subscribe(BaseObserve(mRootView, {
+            if (it.code != 200) {
+                mRootView?.toastMsg(it.message ?: "")
+                return@BaseObserve
+            }
             mRootView!!.getout_trade_no(it.data?.out_trade_no)
-            // Throws if the response carries no data; unlike followOrderPay, the code is not
-            // checked before paying.
+            // Throws if a successful response carries no data.
             wxStartPay(it.data!!)
         }, { _, _ ->
         }))
@@ -100,6 +103,10 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     override fun aliPay(aliPayBodyEntry: PayBodyEntry) {
         checkViewAttached()
         mModel.aliPay(mRootView!!, aliPayBodyEntry).subscribe(BaseObserve(mRootView, {
+            if (it.code != 200) {
+                mRootView?.toastMsg(it.message ?: "")
+                return@BaseObserve
+            }
             mRootView!!.getout_trade_no(it.data?.out_trade_no)
             aliPayStartPay(mRootView?.payContext(), it.data?.payBody)
         }, { _, _ ->
