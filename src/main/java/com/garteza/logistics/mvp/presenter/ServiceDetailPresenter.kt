@@ -33,7 +33,7 @@ class ServiceDetailPresenter : BasePresenter<ServiceDetailContract.View>(), Serv
                             }
                         },
                         { _, e ->
-                            ExceptionHandle.handleException(e)
+                            mRootView!!.serviceFail(ExceptionHandle.handleException(e))
                         }))
 
     }
