@@ -421,7 +421,7 @@ class AddOrderNextInfoActivity : BaseActivity(), SaveOrderContract.View {
         return if (v.getInputValue().isEmpty()) {
             0.0
         } else {
-            v.getInputValue().toDouble()
+            v.getInputValue().toDoubleOrNull() ?: 0.0
         }
 
     }
