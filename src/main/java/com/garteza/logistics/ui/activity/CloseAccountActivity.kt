@@ -201,6 +201,7 @@ class CloseAccountActivity : BaseActivity(), CloseAccountContract.View, PayContr
                 // Cleared so later pay requests carry no coupon id.
                 activityId = null
                 setNotUseActivityMoneyValue()
+                tvDiscountsMoney.text = "￥0"
             } else {
                 isUseActivity = true
                 val model = data.getSerializableExtra("data") as ActivityEntry
