@@ -52,6 +52,7 @@ class CollectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListene
                 // Clearing the rows and turning load-more off stops a load-more from firing with a
                 // stale page number while page 1 reloads.
                 mAdapter.data.clear()
+                mAdapter.notifyDataSetChanged()
                 mAdapter.setEnableLoadMore(false)
                 request()
             }
@@ -107,6 +108,10 @@ class CollectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListene
 
     override fun collectListFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry re-requests the same pageNum that failed.
         mAdapter.emptyView = initRetryView(msg) {
             request()
