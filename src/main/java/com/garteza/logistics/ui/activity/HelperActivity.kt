@@ -69,6 +69,7 @@ class HelperActivity : BaseActivity(), HelperContract.View {
     override fun helperListFail(msg: String?) {
         mAdapter.setEmptyView(EmptyView(this).setEmptyTitle(null, msg))
         mAdapter.notifyDataSetChanged()
+        mFreshView.finishRefresh()
     }
 
     override fun helperSecondListSuc(entry: List<HelperSecondEntry>?) {
