@@ -30,7 +30,7 @@ class HelperInfoActivity : BaseActivity() {
         var drawable:Drawable? = null
         drawable= try {
             val url = URL(it)
-            Drawable.createFromStream(url.openStream(), "img")
+            url.openStream().use { stream -> Drawable.createFromStream(stream, "img") }
         } catch (e: Exception) {
             // A bad URL or failed download yields no drawable for that image only, and the rest of
             // the text still renders.
@@ -38,7 +38,7 @@ class HelperInfoActivity : BaseActivity() {
         }
         // An ImageSpan draws using its drawable's bounds, so without this the image would take no
         // space; it is sized to its natural pixel size.
-        drawable!!.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)
+        drawable?.let { d -> d.setBounds(0,0,d.intrinsicWidth,d.intrinsicHeight) }
         return@ImageGetter drawable
     }
 
