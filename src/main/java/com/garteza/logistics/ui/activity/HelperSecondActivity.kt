@@ -96,6 +96,7 @@ class HelperSecondActivity : BaseActivity(), HelperContract.View {
         // message.
         mAdapter.emptyView=EmptyView(this).setEmptyTitle(null, msg)
         mAdapter.notifyDataSetChanged()
+        mFreshView.finishRefresh()
     }
 
     override fun onDestroy() {
