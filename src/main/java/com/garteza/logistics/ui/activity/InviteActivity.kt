@@ -14,6 +14,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import kotlinx.android.synthetic.main.activity_invite.*
+import java.math.BigDecimal
 import org.jetbrains.anko.startActivity
 
 class InviteActivity : BaseActivity(), InviteContract.View, IUiListener {
@@ -89,8 +90,8 @@ class InviteActivity : BaseActivity(), InviteContract.View, IUiListener {
         mInviteEntry = data
         // Shown balance is total minus converted, floored at zero: total 100.0 and converted 30.0
         // give 70.0, while converted 120.0 gives 0.0. A null entry or null fee counts as 0.0.
-        var money =
-            (data?.invitationTotalFee ?: 0.0) - (data?.invitationConvertibilityFee ?: 0.0)
+        var money = BigDecimal.valueOf(data?.invitationTotalFee ?: 0.0)
+            .subtract(BigDecimal.valueOf(data?.invitationConvertibilityFee ?: 0.0)).toDouble()
         if (money < 0) {
             money = 0.0
         }
