@@ -56,6 +56,7 @@ class PayListActivity : BaseActivity(), PayListContract.View {
             // Old rows are dropped and load-more is paused so no next-page request runs while page
             // 1 is reloading.
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEnableLoadMore(false)
             request()
         }
@@ -85,6 +86,10 @@ class PayListActivity : BaseActivity(), PayListContract.View {
 
     override fun payListFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry reuses the current pageNum and re-requests the page that failed.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()
