@@ -66,6 +66,7 @@ class ProductListActivity : BaseActivity(), ProductContract.View {
         mFreshView.setOnRefreshListener {
             pageNum = 1
             mListAdapter.data.clear()
+            mListAdapter.notifyDataSetChanged()
             mListAdapter.setEnableLoadMore(false)
             isRefresh = true
             request()
@@ -146,6 +147,12 @@ class ProductListActivity : BaseActivity(), ProductContract.View {
 
     override fun productListFail(msg: String) {
         mFreshView.finishRefresh()
+        // A failed later page steps pageNum back and lets the load-more footer offer the retry.
+        if (pageNum > 1) {
+            pageNum -= 1
+            mListAdapter.loadMoreFail()
+            return
+        }
         // Retry repeats the request with the current pageNum and sevType.
         mListAdapter.emptyView = initRetryView(msg) { request() }
         mListAdapter.notifyDataSetChanged()
