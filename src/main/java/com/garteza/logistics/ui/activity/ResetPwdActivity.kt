@@ -48,7 +48,7 @@ class ResetPwdActivity: BaseActivity(), ResetPwdContract.View {
         // three fields report a match.
         mToolBarView.firstTxtEnable = false
         mToolBarView.setFirstTxtClick {
-            if (etNewPwd.text != etNewRepeatPwd.text) {
+            if (etNewPwd.text.toString() != etNewRepeatPwd.text.toString()) {
                 showRepeatPwdErrorDialog()
                 return@setFirstTxtClick
             }
