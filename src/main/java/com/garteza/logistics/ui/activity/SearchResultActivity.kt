@@ -125,6 +125,7 @@ class SearchResultActivity : BaseActivity(), ProductContract.View {
             pageNum = 1
             isRefresh = true
             mListAdapter.data.clear()
+            mListAdapter.notifyDataSetChanged()
             mListAdapter.setEnableLoadMore(false)
             request()
         }
@@ -172,6 +173,10 @@ class SearchResultActivity : BaseActivity(), ProductContract.View {
 
     override fun productListFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mListAdapter.loadMoreFail()
+        }
         // Retry reuses the current pageNum, so a failed load-more asks for the same page again
         // rather than restarting at page 1.
         mListAdapter.emptyView = initRetryView(msg) {
