@@ -53,6 +53,7 @@ class ServiceActivity : BaseActivity(), ServiceListContract.View {
             isRefresh = true
             pageNum = 1
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             // Load-more stays off during a refresh so it cannot advance pageNum while page 1 is
             // loading.
             mAdapter.setEnableLoadMore(false)
@@ -106,6 +107,10 @@ class ServiceActivity : BaseActivity(), ServiceListContract.View {
 
     override fun serviceListFail(msg: String) {
         mFreshView.finishRefresh()
+        if (!isRefresh && pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry repeats the request with the current pageNum.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()
