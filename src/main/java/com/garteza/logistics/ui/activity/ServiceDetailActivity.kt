@@ -56,6 +56,7 @@ class ServiceDetailActivity : BaseActivity(), ServiceDetailContract.View {
             pageNum = 1
             isRefresh = true
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEnableLoadMore(false)
             request()
         }
@@ -195,6 +196,7 @@ class ServiceDetailActivity : BaseActivity(), ServiceDetailContract.View {
                             pageNum = 1
                             isRefresh = true
                             mAdapter.data.clear()
+                            mAdapter.notifyDataSetChanged()
                             mAdapter.setEnableLoadMore(false)
                             mStateView.showLoading()
                             requestProductList()
