@@ -59,7 +59,7 @@ class SetPwdActivity : BaseActivity(), View.OnClickListener, SetPwdContract.View
             showPwdErrorDialog()
         } else if (!RegularUtils.matchPwd(etRepeatPwd.text)) {
             showPwdErrorDialog()
-        } else if (etRepeatPwd.text != etPwd.text) {
+        } else if (etRepeatPwd.text.toString() != etPwd.text.toString()) {
             showRepeatPwdErrorDialog()
         } else {
             btnNextRequest()
