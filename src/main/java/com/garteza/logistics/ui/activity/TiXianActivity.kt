@@ -40,7 +40,10 @@ class TiXianActivity : BaseActivity(), TiXianContract.View {
                 toastMsg("请输入提现金额")
                 return@setOnClickListener
             }
-            val money = BigDecimal(etMoney.text.toString().trim())
+            val money = etMoney.text.toString().trim().toBigDecimalOrNull() ?: run {
+                toastMsg("请输入提现金额")
+                return@setOnClickListener
+            }
             amount?.let {
                 // Zero passes this check; only negative amounts are refused.
                 if (money < BigDecimal("0")) {
