@@ -153,12 +153,15 @@ class UpdateUserInfoActivity : BaseActivity(), View.OnClickListener, UpdateInfoC
                     if (it) {
                         imgCameraPost.visibility = View.GONE
                         imgCameraPost.setImageBitmap(null)
+                        isPassPort = false
                         mChooseId.setSelectTxt("身份证")
                     } else {
                         imgCameraBack.visibility = View.GONE
                         imgCameraBack.setImageBitmap(null)
                         imgCameraFront.visibility = View.GONE
                         imgCameraFront.setImageBitmap(null)
+                        isIdFront = false
+                        isIdBack = false
                         mChooseId.setSelectTxt("护照")
                     }
                     setChooseIdVisible(it)
