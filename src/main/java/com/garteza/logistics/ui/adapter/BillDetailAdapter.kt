@@ -35,6 +35,7 @@ class BillDetailAdapter(layoutResId: Int = R.layout.item_bill_deal,data : Mutabl
 
         val container = helper.getView<LinearLayout>(R.id.Container)
         val tvBillStatus = helper.getView<TextView>(R.id.tvBillStatus)
+        tvBillStatus.paintFlags = tvBillStatus.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         when(item.status) {
             "0" -> {
                 textColor = R.color.main_msg_color
