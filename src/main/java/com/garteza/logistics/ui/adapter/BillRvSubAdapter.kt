@@ -34,6 +34,7 @@ class BillRvSubAdapter(layoutResId: Int = R.layout.item_bill_sub,data : MutableL
         var textColor = R.color.chat_yellow_txt
         val container = helper.getView<LinearLayout>(R.id.Container)
         val tvBillStatus = helper.getView<TextView>(R.id.tvBillStatus)
+        tvBillStatus.paintFlags = tvBillStatus.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         when(item.status) {
             "0" -> {
                 textColor = R.color.main_msg_color
