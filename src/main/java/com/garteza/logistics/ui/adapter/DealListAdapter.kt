@@ -21,6 +21,6 @@ class DealListAdapter(
         dealItemView.setCenterTxt(item.dc, item.dcPrice, item.unitText, item.price)
         dealItemView.setRightTxt(item.dc, item.dcEndTime)
         // Hides the divider on the last row, e.g. position 4 of a five-item list.
-        if (helper.layoutPosition == data.size - 1) dealItemView.setUnderLineVisible(false)
+        dealItemView.setUnderLineVisible(helper.layoutPosition != data.size - 1)
     }
 }
