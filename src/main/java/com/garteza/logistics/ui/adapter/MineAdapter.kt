@@ -47,6 +47,7 @@ class MineAdapter(data: MutableList<MineListEntry>) :
                         title.setTextColor(mContext.resources.getColor(R.color.main_msg_color))
                     }
                     2 -> {
+                        title.setTextColor(Color.BLACK)
                         // A money value of "25" shows "25元". A null or empty value hides the
                         // amount.
                         if (null != item.money && item.money!!.isNotEmpty()) {
