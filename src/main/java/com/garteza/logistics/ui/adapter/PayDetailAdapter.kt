@@ -38,9 +38,12 @@ class PayDetailAdapter(
         // groupLine is made visible before the empty check, so it shows even for rows without
         // accounts.
         helper.getView<Group>(R.id.groupLine).visibility = View.VISIBLE
-        // Null or empty accounts leave the nested list as it is.
-        if (null == item || item.isEmpty()) return
         val mRecyclerView = helper.getView<RecyclerView>(R.id.mRvView)
+        // Null or empty accounts clear the nested list.
+        if (null == item || item.isEmpty()) {
+            mRecyclerView.adapter = null
+            return
+        }
         // Every bind creates a fresh nested adapter and LinearLayoutManager for this row's
         // accounts.
         val adapter = PayDetailRvAdapter(data = item)
