@@ -71,6 +71,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
         pageNum = 1
         isRefresh = true
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         showLoading(true)
         request()
     }
@@ -152,6 +153,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
             isRefresh = true
             pageNum = 1
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             // Load more is off while page 1 reloads, so an older page cannot be appended to the
             // new list.
             mAdapter.setEnableLoadMore(false)
@@ -162,7 +164,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
             showLoading(false)
             val ids = ArrayList<String>().also {
                 mSelectData.filter {
-                    it.state == "0"
+                    it.laterPay == "1" && it.accountType == "0" && it.state == "0"
                 }.forEach { data ->
                     it.add(data.accountId)
                 }
@@ -301,8 +303,13 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
 
     override fun billListFail(msg: String) {
         mSelectData.clear()
+        mAdapter.data.forEach { order -> order.accounts?.forEach { it.isSelect = false } }
         checkSelectState()
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         mAdapter.emptyView = initRetryView(msg) { mPresenter.billList(BillBodyEntry(mBillStatus[pos], sevType)) }
         mAdapter.notifyDataSetChanged()
     }
