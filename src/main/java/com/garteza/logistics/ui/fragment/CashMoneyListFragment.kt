@@ -150,6 +150,7 @@ class CashMoneyListFragment : BaseFragment(), CashMoneyListContract.View, BaseQu
         isRefresh = true
         pageNum = 1
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         mAdapter.setEnableLoadMore(false)
     }
 
@@ -203,6 +204,10 @@ class CashMoneyListFragment : BaseFragment(), CashMoneyListContract.View, BaseQu
 
     override fun cashMoneyFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // The failure view with a retry action takes the place of the empty view. The notify call
         // makes it appear even if no rows changed.
         mAdapter.emptyView = initRetryView(msg) { request() }
