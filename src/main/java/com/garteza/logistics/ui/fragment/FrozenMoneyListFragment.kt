@@ -150,6 +150,7 @@ class FrozenMoneyListFragment : BaseFragment(), FrozenMoneyListContract.View,
     }
 
     fun request() {
+        mBodyEntry.pageNum = pageNum
         mPresenter.requestFrozenMoney(mBodyEntry)
     }
 
@@ -232,6 +233,7 @@ class FrozenMoneyListFragment : BaseFragment(), FrozenMoneyListContract.View,
         isRefresh = true
         pageNum = 1
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         mAdapter.setEnableLoadMore(false)
     }
 
@@ -279,6 +281,10 @@ class FrozenMoneyListFragment : BaseFragment(), FrozenMoneyListContract.View,
      */
     override fun frozenMoneyDetailFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // The retry view takes the place of the empty view, and notifyDataSetChanged makes it
         // render.
         mAdapter.emptyView = initRetryView(msg) {
