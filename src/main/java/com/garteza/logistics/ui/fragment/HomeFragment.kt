@@ -150,6 +150,7 @@ class HomeFragment : BaseFragment(), MsgContract.View, MineContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
         mMsgPresenter.detachView()
+        mMineInfoPresenter.detachView()
     }
 
     override fun onPause() {
