@@ -218,6 +218,7 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
         isRefresh = true
         pageNum = 1
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         mAdapter.setEnableLoadMore(false)
     }
 
@@ -252,7 +253,12 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
     }
 
     override fun moneyDetailFail(msg: String) {
+        mStateView.showContent()
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry resends the body with the current pageNum, so the same page is asked for again.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()
