@@ -90,7 +90,9 @@ class MineFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, MineC
 
         // Any child click in the list copies the invite code of the loaded user.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            copyValue(context!!,mUserInfoEntry!!.inviteCode)
+            mUserInfoEntry?.also {
+                copyValue(context!!,it.inviteCode)
+            }
         }
 
         mFreshView.setOnRefreshListener {
