@@ -45,6 +45,7 @@ class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
                 // Refresh drops the loaded rows and turns load-more off, so scrolling cannot bump
                 // pageNum while page 1 reloads.
                 mAdapter.data.clear()
+                mAdapter.notifyDataSetChanged()
                 mAdapter.setEnableLoadMore(false)
                 request()
             }
@@ -110,6 +111,12 @@ class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
 
     override fun msgListFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1 && mAdapter.data.isNotEmpty()) {
+            // The footer retry moves pageNum forward again, so the failed page is asked for once more.
+            pageNum -= 1
+            mAdapter.loadMoreFail()
+            return
+        }
         // Retry sends the same body again, with the page that failed.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()
