@@ -43,8 +43,10 @@ class MyActivityFragment(var status: String) : BaseFragment(), ActivityContract.
 
     override fun getActivitySuccess(data: List<ActivityEntry>?) {
         mFreshView.finishRefresh()
-        // A null or empty result returns before mData is cleared, so the rows already shown stay.
+        // A null or empty result clears the rows already shown and shows the empty view.
         if (data == null || data.isNullOrEmpty()) {
+            mData.clear()
+            mAdapter.notifyDataSetChanged()
             setEmptyView()
             return
         }
