@@ -36,6 +36,9 @@ class AdapterUtils {
                         mAdapter.loadMoreEnd()
                     }
                 } else {
+                    if (isRefresh) {
+                        addNewData(list ?: arrayListOf())
+                    }
                     mAdapter.loadMoreEnd()
                 }
                 // Re-enabled after every outcome above.
