@@ -43,10 +43,10 @@ class CompressImgUtils {
                 bmp.compress(Bitmap.CompressFormat.JPEG, options, baos)
             }
             try{
-                val fos = FileOutputStream(File(saveFilePath))
-                fos.write(baos.toByteArray())
-                fos.flush()
-                fos.close()
+                FileOutputStream(File(saveFilePath)).use { fos ->
+                    fos.write(baos.toByteArray())
+                    fos.flush()
+                }
             }catch (e:IOException){
                 e.printStackTrace()
             }
