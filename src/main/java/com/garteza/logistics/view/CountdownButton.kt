@@ -24,6 +24,7 @@ class CountdownButton(mContext: Context, attrSet: AttributeSet) : Button(mContex
             } else {
                 /*重置时间等*/
                 resetCounter()
+                return
             }
             mCountTime--
         }
