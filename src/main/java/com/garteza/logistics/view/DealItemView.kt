@@ -74,6 +74,8 @@ class DealItemView : RelativeLayout {
             findViewById<TextView>(R.id.tvMoney).visibility = View.GONE
             findViewById<TextView>(R.id.tvDcUnit).visibility = View.GONE
             findViewById<TextView>(R.id.tvPrice).setTextColor(this.resources.getColor(R.color.logo_color))
+            findViewById<TextView>(R.id.tvUnit).paint.flags = findViewById<TextView>(R.id.tvUnit).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            findViewById<TextView>(R.id.tvPrice).paint.flags = findViewById<TextView>(R.id.tvPrice).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
         // The price and its unit are always set, whatever dc is.
         val total = StrUtils.convertDoubleToString(price)
