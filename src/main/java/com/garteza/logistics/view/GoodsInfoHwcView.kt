@@ -31,7 +31,7 @@ class GoodsInfoHwcView : LinearLayout {
         findViewById<ProductNumView>(R.id.mPlanNum).setContent("${num?:"0"}")
         findViewById<ProductNumView>(R.id.mPlanNum).setUnitTxt(unitText)
         findViewById<ProductNumView>(R.id.mPlanPrice).setContent(price)
-        findViewById<ProductNumView>(R.id.mPlanPrice).setUnitTxt("/$unitText")
+        findViewById<ProductNumView>(R.id.mPlanPrice).setUnitTxt(unitText?.let { "/$it" } ?: "")
         findViewById<ProductNumView>(R.id.mPlanPrice).setFirstUnitTxt("￥")
         findViewById<TextView>(R.id.tvPlanMoney).setText(StrUtils.convertDoubleToString(yjMoney))
         findViewById<TextView>(R.id.tvBillMoney).setText(StrUtils.convertDoubleToString(ssMoney))
@@ -45,7 +45,7 @@ class GoodsInfoHwcView : LinearLayout {
         findViewById<ProductNumView>(R.id.mHdNum).setContent("${num?:"0"}")
         findViewById<ProductNumView>(R.id.mHdNum).setUnitTxt(unitText)
         findViewById<ProductNumView>(R.id.mHdPrice).setContent(price)
-        findViewById<ProductNumView>(R.id.mHdPrice).setUnitTxt("/$unitText")
+        findViewById<ProductNumView>(R.id.mHdPrice).setUnitTxt(unitText?.let { "/$it" } ?: "")
         findViewById<ProductNumView>(R.id.mHdPrice).setFirstUnitTxt("￥")
         findViewById<TextView>(R.id.tvHeDanMoney).setText(StrUtils.convertDoubleToString(yjMoney))
     }
