@@ -66,16 +66,15 @@ class GoodsItemView @JvmOverloads constructor(context: Context, attributeSet: At
     val weight:Float
         get() {
             val weight = findViewById<EditCommonView>(R.id.editWeight).text
-            // Empty text gives 0. Non-empty text that isn't a number, such as ".", makes toFloat
-            // throw.
-            return if (weight.isNotEmpty()) weight.toFloat() else 0F
+            // Empty text gives 0. Non-empty text that isn't a number, such as ".", also gives 0.
+            return if (weight.isNotEmpty()) weight.toFloatOrNull() ?: 0F else 0F
         }
 
     val count:Int
         get() {
             val cnt = findViewById<EditCommonView>(R.id.editCount).text
-            // toInt also throws on decimal text such as "1.5".
-            return if (cnt.isNotEmpty()) cnt.toInt() else 0
+            // Decimal text such as "1.5" or "." also gives 0.
+            return if (cnt.isNotEmpty()) cnt.toIntOrNull() ?: 0 else 0
         }
 
     fun calculateVolume():Float{
