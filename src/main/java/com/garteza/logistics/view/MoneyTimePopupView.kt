@@ -190,7 +190,7 @@ class MoneyTimePopupView(context: Context) : PartShadowPopupView(context) {
             dividerColor = resources.getColor(R.color.txt_gray)
             lineSpacingMultiplier = 2.5f
             textSizeContent = 14
-            bgColorWheel = Color.RED
+            bgColorWheel = Color.TRANSPARENT
             timeSelectChangeListener = OnTimeSelectChangeListener {
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val timeStr = sdf.format(it)
