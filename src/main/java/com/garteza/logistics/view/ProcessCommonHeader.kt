@@ -44,7 +44,7 @@ class ProcessCommonHeader : FrameLayout {
                 // text.
                 if (mDealEntry.isHasBeenExtended == false) {
                     tvCompany.setTextColor(resources.getColor(R.color.AAAAAA))
-                    val str = "此订单将于2019.6.3 00:00:00 自动确认，如果已签收，请点击“确认完成”，如需延长收货时间请点击“延长收货时间”，系统将自动延长7天收货时间。"
+                    val str = "此订单将于${StrUtils.formatDetailTime(mProcessEntry.autoTime)} 自动确认，如果已签收，请点击“确认完成”，如需延长收货时间请点击“延长收货时间”，系统将自动延长7天收货时间。"
                     val ss = SpannableStringBuilder(str)
                     val index1 = str.indexOf("“")
                     val index2 = str.indexOf("”")
@@ -61,7 +61,7 @@ class ProcessCommonHeader : FrameLayout {
                             lastIndexOf, last2,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                    ss.toString()
+                    ss
                 } else {
                     "此订单将于将于${mProcessEntry.autoDay ?: 0}天后 （${StrUtils.formatDetailTime(mProcessEntry.autoTime)} ）自动确认"
                 }
