@@ -53,6 +53,7 @@ class ProductFwInfoView : LinearLayout {
             mPriceView.visibility = View.GONE
             return
         }
+        mPriceView.visibility = View.VISIBLE
         // Clears earlier rows so that calling this again replaces the table instead of adding to
         // it.
         mPriceView.removeAllViews()
