@@ -73,6 +73,7 @@ class ProductHwcInfoView : LinearLayout {
         // Clears earlier rows so that calling this again replaces the table instead of adding to
         // it.
         mPriceView.removeAllViews()
+        mPriceView.visibility = View.VISIBLE
 
         for (index in 0..prices.size - 1) {
             val price = prices[index]
