@@ -33,8 +33,8 @@ class WriteOrderInfoView(context: Context, attrs: AttributeSet?) : RelativeLayou
      *  @param phone 电话号码
      */
     fun setOrderInfo(name:String?,phone:String?,address:String?){
-        // String templates render a null name or phone as "null".
-        findViewById<TextView>(R.id.tvSenderNamePhone).text="$name $phone"
+        // A null name or phone is shown as empty text.
+        findViewById<TextView>(R.id.tvSenderNamePhone).text="${name?:""} ${phone?:""}"
         findViewById<TextView>(R.id.tvSenderAddress).text=address
     }
 
