@@ -108,7 +108,7 @@ class ChatContentView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
                 // This branch shows llBig directly and creates neither a collapse footer nor a
                 // small view. That leaves nothing for setDetailOpenClick or setDetailCloseClick to
                 // attach to in this card.
-                if (llBig!!.childCount <= 2 && mData.size == 0) {
+                if (mData.size == 0) {
                     //没有运输信息
                     llBig?.visibility = View.VISIBLE
                     mEndFooter!!.setBgRes(R.drawable.shape_bg1_green)
