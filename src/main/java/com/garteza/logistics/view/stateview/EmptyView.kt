@@ -21,6 +21,7 @@ class EmptyView : LinearLayout {
     fun setEmptyTitle(resId: Int?, msg:String?):LinearLayout{
         if (resId != null) {
             imgEmpty.setBackgroundResource(resId)
+            imgEmpty.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the image's space, so the message keeps its
             // position without an icon.
