@@ -91,6 +91,7 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
             isRefresh = true
             pageNum = 1
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEnableLoadMore(false)
             request()
         }
@@ -107,6 +108,7 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
         isRefresh = true
         pageNum = 1
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         mAdapter.setEnableLoadMore(false) // 禁止上拉加载
         request()
     }
@@ -166,6 +168,10 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
 
     override fun requestDetailServiceFail(title: String?) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry requests the current pageNum again, so a failed load-more does not skip a page.
         mAdapter.emptyView = initRetryView(title ?: "") { request() }
         mAdapter.notifyDataSetChanged()

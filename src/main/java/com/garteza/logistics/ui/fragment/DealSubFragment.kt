@@ -46,6 +46,7 @@ class DealSubFragment(var sevType: String, val state: String?) :
             isRefresh = true
             pageNum = 1
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEnableLoadMore(false)
             request()
         }
@@ -77,6 +78,7 @@ class DealSubFragment(var sevType: String, val state: String?) :
         pageNum = 1
         isRefresh = true
         mAdapter.data.clear()
+        mAdapter.notifyDataSetChanged()
         showLoading(true)
         request()
     }
@@ -141,6 +143,10 @@ class DealSubFragment(var sevType: String, val state: String?) :
 
     override fun myOrderFail(msg: String) {
         mFreshView.finishRefresh()
+        if (pageNum > 1) {
+            pageNum--
+            mAdapter.loadMoreFail()
+        }
         // Retry reuses the current pageNum, so a failed later page is fetched again rather than
         // page 1.
         mAdapter.setEmptyView(initRetryView(msg) {
