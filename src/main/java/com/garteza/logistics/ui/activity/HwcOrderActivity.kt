@@ -112,7 +112,7 @@ class HwcOrderActivity : BaseActivity(), SaveOrderContract.View {
     private fun calculatePrice(): String = AddOrderNextInfoActivity.calculatePrice(mProductEntry.priceList, formatNum())
 
     private fun formatNum(): Double =
-        if (mNumView.getInputValue().isEmpty()) 0.0 else mNumView.getInputValue().toDouble()
+        if (mNumView.getInputValue().isEmpty()) 0.0 else mNumView.getInputValue().toDoubleOrNull() ?: 0.0
 
     override fun onDestroy() {
         super.onDestroy()
