@@ -176,10 +176,9 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
         bottomPayView.setAgreementClick {
             showLoading(false)
             val list = mutableListOf<String>()
-            // Only state "0" entries are sent for agreement payment; state "2" selections are left
-            // out of the id list.
+            // Only the entries that enable the agreement button are sent for agreement payment.
             mSelectData.filter {
-                it.state == "0"
+                it.accountType == "0" && it.laterPay == "1" && it.state == "0"
             }.mapTo(list) {
                 it.accountId
             }
