@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
 import com.garteza.logistics.entry.body.BillDetailBodyEntry
 import com.garteza.logistics.entry.body.CapitalBodyEntry
@@ -37,6 +38,7 @@ import com.garteza.logistics.ui.activity.TiXianActivity
 import com.garteza.logistics.ui.fragment.BillFragment
 import com.garteza.logistics.ui.fragment.BillSubFragment
 import com.garteza.logistics.ui.fragment.DealParentFragment
+import com.garteza.logistics.ui.fragment.FrozenMoneyListFragment
 import com.garteza.logistics.view.PayBottomDialog
 import com.garteza.logistics.view.timePicker.TimePickerView
 import java.math.BigDecimal
@@ -223,10 +225,15 @@ class BillTest : AppTest() {
     fun agreementPayThenConfirmRefund() {
         signIn()
         val id = order()
+        val rail = order(1002, 1)
         val (main, sub) = billTab(id)
-        tap(line(sub, "支付运费")!!)
+        waitUntil("rail listed") { sub.view!!.withText(rail) != null }
+        // the rail line, selected too, is not one for agreement pay: it is left out
+        tap(line(sub, lineIds(rail)[0])!!)
+        tap(line(sub, lineIds(id)[0])!!)
         tap(sub.view!!.findViewById(R.id.btnAgreement))
-        waitUntil("agreed") { lineTexts(sub, "支付运费").contains("协议支付") }
+        waitUntil("agreed") { lineTexts(sub, lineIds(id)[0]).contains("协议支付") }
+        assertTrue(lineTexts(sub, lineIds(rail)[0]).contains("待支付"))
         main.pause().stop().destroy()
 
         backend.providerStep(id, 50.0)
@@ -425,7 +432,7 @@ class BillTest : AppTest() {
         waitUntil("bank") { out.text(R.id.tvBankNum) == "尾号 2222 储蓄卡" }
         assertEquals("中国银行" to "可用余额10000.0元", out.text(R.id.tvBankName) to out.text(R.id.tvLeaveMoney))
         val amount = out.findViewById<EditText>(R.id.etMoney)
-        for ((typed, message) in listOf("" to "请输入提现金额", "-5" to "提现金额不能为负数",
+        for ((typed, message) in listOf("" to "请输入提现金额", "-5" to "提现金额不能为负数", "." to "请输入提现金额",
                 "10000.01" to "提现金额不能超过可用余额", "0" to "提现金额必须大于0")) {
             amount.setText(typed)
             tap(out.findViewById(R.id.btnTiXian))
@@ -506,6 +513,22 @@ class BillTest : AppTest() {
     }
 
     // ------------------------------------------------------------------ rules
+
+    @Test
+    fun frozenFundsPageOn() {
+        signIn()
+        for (amount in 1..12) check(api.tiXian(TiXianBodyEntry(BigDecimal(amount))).blockingFirst().code == 200)
+        val funds = funds(mine())
+        tap(funds.findViewById(R.id.btnLeaveDetail))
+        val flows = follow(funds, MoneyListActivity::class.java)
+        tap(flows.findViewById(R.id.llCenter))
+        dialog().tap("冻结明细")
+        // ten a page: the second page brings the other two, none twice
+        val frozen = flows.supportFragmentManager.fragments.filterIsInstance<FrozenMoneyListFragment>().single()
+        val rows = (frozen.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
+        waitUntil("second page") { rows.size >= 12 }
+        assertEquals(12, rows.size)
+    }
 
     @Test
     fun whichLinesCanBePaidTogether() {

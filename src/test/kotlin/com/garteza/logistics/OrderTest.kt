@@ -335,7 +335,7 @@ class OrderTest : AppTest() {
         val product = api.productDetail(ProductDetailBodyEntry(1001)).blockingFirst().data
         val amounts = start(AddOrderNextInfoActivity::class.java, Intent().putExtra("data", product)
             .putExtra("bodyEntry", SaveOrderBodyEntry(1001)))
-        for ((kg, money) in listOf("20" to "780", "100" to "3900", "150" to "5700", "600" to "21000", "33.3" to "1298.7")) {
+        for ((kg, money) in listOf("20" to "780", "100" to "3900", "150" to "5700", "600" to "21000", "33.3" to "1298.7", "." to "0")) {
             input(amounts, R.id.mWeightView, kg)
             assertEquals(kg, money, amounts.text(R.id.tvDealMoney))
         }
