@@ -21,6 +21,7 @@ import com.garteza.logistics.utils.BillUtils
 import com.garteza.logistics.utils.StrUtils
 import com.garteza.logistics.view.HandlerDialog
 import com.garteza.logistics.view.stateview.StateView
+import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_bill_detail.*
 import org.jetbrains.anko.startActivity
 
@@ -256,14 +257,14 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
             it.accountType == "0" && it.laterPay == "1" && it.state == "0"
         }
         if (canOK.isNotEmpty()) {
-            var money = 0.0
+            var money = BigDecimal(0)
             bottomPayView.setNowBtnEnable(true)
             canOK.forEach {
-                money += it.money
+                money = money.add(BigDecimal(it.money.toString()))
             }
             bottomPayView.setText(
                 canOK.size.toString(),
-                StrUtils.convertDoubleToString(money)
+                StrUtils.convertDoubleToString(money.toDouble())
             )
         } else {
             bottomPayView.setText("0", "0")
