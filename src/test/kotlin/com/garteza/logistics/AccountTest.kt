@@ -58,7 +58,7 @@ abstract class AccountScreens : AppTest() {
         .login(LoginBodyEntry(phone, CommonUtils.getHmacMd5Str(pwd), "86", "")).blockingFirst().code == 200
 }
 
-/** Issue 4, from the login screen: register, log in both ways, dialling codes, forgot password. */
+/** From the login screen: register, log in both ways, dialling codes, forgot password. */
 class AccountTest : AccountScreens() {
 
     /** A user the server knows, logged out again. */
@@ -81,7 +81,7 @@ class AccountTest : AccountScreens() {
         click(R.id.btnLogin)
     }
 
-    /** Job 4: a new user, invited by another, registers with the code the server sent and is sent on to log in. */
+    /** A new user, invited by another, registers with the code the server sent and is sent on to log in. */
     @Test
     fun register() {
         val invite = signIn(false).let { me().inviteCode!! }
@@ -100,7 +100,7 @@ class AccountTest : AccountScreens() {
         assertEquals(invite, me().refereeCode)
     }
 
-    /** Job 1 and its auth-status branch: verified users reach the main screen, new ones the identity form. */
+    /** Password login and its auth-status branch: verified users reach the main screen, new ones the identity form. */
     @Test
     fun passwordLogin() {
         follow(pwdLogin(user(true)), MainActivity::class.java)
@@ -110,7 +110,7 @@ class AccountTest : AccountScreens() {
         assertEquals(listOf(phone, "登录"), listOf(form.intent.getStringExtra("phone"), form.intent.getStringExtra("type")))
     }
 
-    /** Job 2: the code the server sent logs the user in; the button counts down meanwhile. */
+    /** The code the server sent logs the user in; the button counts down meanwhile. */
     @Test
     fun smsLogin() {
         val phone = user(true)
@@ -126,7 +126,7 @@ class AccountTest : AccountScreens() {
         follow(login, MainActivity::class.java)
     }
 
-    /** Job 3: the dialling code list, searched and picked, sets the code on the login screen. */
+    /** The dialling code list, searched and picked, sets the code on the login screen. */
     @Test
     fun pickDiallingCode() {
         val login = start(LoginActivity::class.java)
@@ -143,7 +143,7 @@ class AccountTest : AccountScreens() {
         assertEquals("+44", login.findViewById<TextView>(R.id.tvCode).text.toString())
     }
 
-    /** Job 5: a known user sets a new password with the code the server sent. */
+    /** A known user sets a new password with the code the server sent. */
     @Test
     fun forgotPassword() {
         val phone = user(false)

@@ -55,8 +55,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 7, jobs 20–26 and 30–33: the bill tab, bill detail, checkout, payment records, the follow
- * service and its orders, funds, fund flows and withdrawal.
+ * The bill tab, bill detail, checkout, payment records, the follow service and its orders, funds,
+ * fund flows and withdrawal.
  */
 @Config(qualifiers = "h1600dp")
 class BillTest : AppTest() {

@@ -127,7 +127,7 @@ internal fun AppTest.pickCountry(host: Activity, field: View, name: String) {
     shadowOf(host).receiveResult(request, shadowOf(country).resultCode, shadowOf(country).resultIntent)
 }
 
-/** Issue 5: home, categories, search, countries, products and collections. */
+/** Home, categories, search, countries, products and collections. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CatalogueTest : AppTest() {
 
@@ -155,7 +155,7 @@ class CatalogueTest : AppTest() {
         return modes
     }
 
-    /** Job 6: the home tab counts unread messages, asks an unverified user to verify, and opens pages. */
+    /** The home tab counts unread messages, asks an unverified user to verify, and opens pages. */
     @Test
     fun homeTabShowsBadgeAuthPromptAndOpensPages() {
         val main = main(verified = false)
@@ -174,7 +174,7 @@ class CatalogueTest : AppTest() {
         started(main, MsgActivity::class.java)
     }
 
-    /** Job 7: a category lists its own products, ten a page, and says when there are no more. */
+    /** A category lists its own products, ten a page, and says when there are no more. */
     @Test
     fun categoryListsItsProductsPageByPage() {
         val list = category(main(), "0")
@@ -188,7 +188,7 @@ class CatalogueTest : AppTest() {
         assertEquals(13, rv.rows<ProductEntry>().size)
     }
 
-    /** Job 8: logistics search by route and transport mode, page by page. */
+    /** Logistics search by route and transport mode, page by page. */
     @Test
     fun searchByRouteAndTransportListsMatchesPageByPage() {
         val search = search(main())
@@ -207,7 +207,7 @@ class CatalogueTest : AppTest() {
         assertTrue(rv.rows<ProductEntry>().all { it.fromCountry == "CN" && it.toCountry == "DE" && it.tranMedl == "KY" })
     }
 
-    /** Job 9: the country list filters on what is typed and hands the picked country back. */
+    /** The country list filters on what is typed and hands the picked country back. */
     @Test
     fun countryPickerFiltersAndHandsBackTheCountry() {
         val search = search(main())
@@ -249,7 +249,7 @@ class CatalogueTest : AppTest() {
         assertTrue(names(empty).isEmpty())
     }
 
-    /** Job 10: a product shows its company, route, price tiers, warehouse, steps and content. */
+    /** A product shows its company, route, price tiers, warehouse, steps and content. */
     @Test
     fun productShowsTiersRouteWarehouseAndSteps() {
         val detail = product(main(), "0", "中德空运双清专线")
@@ -262,7 +262,7 @@ class CatalogueTest : AppTest() {
         assertTrue(shadowOf(detail.v<WebView>(R.id.mWeb)).lastLoadDataWithBaseURL.data.contains("双清包税"))
     }
 
-    /** Job 11: collecting puts the product in the collection list; deleting there takes it out. */
+    /** Collecting puts the product in the collection list; deleting there takes it out. */
     @Test
     fun collectingListsTheProductAndDeletingTakesItOut() {
         val main = main()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** Job 44: IM chat with a product's seller, the contacts list, and the IM session's rules. */
+/** IM chat with a product's seller, the contacts list, and the IM session's rules. */
 class ChatTest : AppTest() {
 
     private val seller = "汉堡速达国际货运"

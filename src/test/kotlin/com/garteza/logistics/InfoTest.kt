@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 5: messages, coupons, invites, help centre and partner service providers. */
+/** Messages, coupons, invites, help centre and partner service providers. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InfoTest : AppTest() {
 
@@ -73,7 +73,7 @@ class InfoTest : AppTest() {
         }
     }
 
-    /** Job 42: the message tabs list the messages; one opened turns read and leaves the unread tab. */
+    /** The message tabs list the messages; one opened turns read and leaves the unread tab. */
     @Test
     fun messagesOpenAndTurnRead() {
         val main = main()
@@ -98,7 +98,7 @@ class InfoTest : AppTest() {
         waitUntil("read tab") { read.rows<MsgList>().map { it.message } == listOf("您的实名认证已通过审核。") }
     }
 
-    /** Job 43: the coupons a new user gets are usable; the other tabs are empty. */
+    /** The coupons a new user gets are usable; the other tabs are empty. */
     @Test
     fun couponsAreListedByStatus() {
         val coupons = mine(main(), "我的优惠券", MyActivityActivity::class.java).get()
@@ -110,7 +110,7 @@ class InfoTest : AppTest() {
         waitUntil("no used coupons") { texts(used).contains("暂无优惠券") }
     }
 
-    /** Job 45: the invite code is shown and copied, sharing ends on WeChat not installed, friends are counted. */
+    /** The invite code is shown and copied, sharing ends on WeChat not installed, friends are counted. */
     @Test
     fun inviteShowsCodeSharesAndCountsFriends() {
         val phone = signIn()
@@ -137,7 +137,7 @@ class InfoTest : AppTest() {
         assertTrue(shown(success).toString(), shown(success).contains("好友"))
     }
 
-    /** Job 46: help groups with topics, a topic's questions, and a question's text. */
+    /** Help groups with topics, a topic's questions, and a question's text. */
     @Test
     fun helpCentreOpensTopicsAndAnswers() {
         val help = mine(main(), "帮助", HelperActivity::class.java).get()
@@ -159,7 +159,7 @@ class InfoTest : AppTest() {
         waitUntil("answer") { answer.v<TextView>(R.id.tvContent).text.contains("通过短信验证码重置") }
     }
 
-    /** Job 47: the providers are listed; one shows its details and its products of the kind picked. */
+    /** The providers are listed; one shows its details and its products of the kind picked. */
     @Test
     fun providersShowTheirDetailsAndProductsByKind() {
         val list = mine(main(), "合作服务商", ServiceActivity::class.java).get()

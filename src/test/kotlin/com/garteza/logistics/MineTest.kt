@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 4, the Mine tab and the screens it leads to: profile, basic info, identity, password, phone, e-mail. */
+/** The Mine tab and the screens it leads to: profile, basic info, identity, password, phone, e-mail. */
 class MineTest : AccountScreens() {
 
     private lateinit var mainScreen: ActivityController<MainActivity>
@@ -90,7 +90,7 @@ class MineTest : AccountScreens() {
             "中国银行", "测试用户", "测试用户", 0, it, "北京")).blockingFirst()
     }
 
-    /** Job 34: a later start with a session opens the main screen; the profile and balance, each menu row's screen, and logout. */
+    /** A later start with a session opens the main screen; the profile and balance, each menu row's screen, and logout. */
     @Test
     fun mineTab() {
         val phone = signIn()
@@ -125,7 +125,7 @@ class MineTest : AccountScreens() {
         assertEquals("", StrUtils.getToken())
     }
 
-    /** Job 35: a new postcode and an avatar photo. */
+    /** A new postcode and an avatar photo. */
     @Test
     fun editBasicInfo() {
         val rows = mine(signIn())
@@ -144,7 +144,7 @@ class MineTest : AccountScreens() {
         assertEquals("100086", me().postCode)
     }
 
-    /** Job 36: identity data with both photos of the ID card, from the Mine tab of a new user. */
+    /** Identity data with both photos of the ID card, from the Mine tab of a new user. */
     @Test
     fun firstIdentityCheck() {
         val phone = signIn(false)
@@ -168,7 +168,7 @@ class MineTest : AccountScreens() {
         assertEquals(listOf("0", "王小明", "1"), auth().let { listOf(it.autStatus, it.realName, it.status) })
     }
 
-    /** Job 37: rejected identity data, corrected (passport and its photo, name, bank) and sent again. */
+    /** Rejected identity data, corrected (passport and its photo, name, bank) and sent again. */
     @Test
     fun correctIdentityData() {
         val phone = signIn()
@@ -200,7 +200,7 @@ class MineTest : AccountScreens() {
         assertEquals(listOf("0", "王小明", "中国工商银行", "1"), auth().let { listOf(it.autStatus, it.realName, it.openBank, it.certType) })
     }
 
-    /** Job 38: the amount paid into the bank card proves it, and the identity check passes. */
+    /** The amount paid into the bank card proves it, and the identity check passes. */
     @Test
     fun bankCardCheck() {
         val phone = waitingForCard()
@@ -245,7 +245,7 @@ class MineTest : AccountScreens() {
 
     private fun RecyclerView.accountSafe() = open("账号与安全", AccountSafeActivity::class.java)
 
-    /** Job 39: the old password and a new one twice change it; the user logs in again. */
+    /** The old password and a new one twice change it; the user logs in again. */
     @Test
     fun changePassword() {
         val phone = signIn()
@@ -263,7 +263,7 @@ class MineTest : AccountScreens() {
         assertTrue(loginWorks(phone, "new_pass_3") && !loginWorks(phone, "password1"))
     }
 
-    /** Job 40: a code to the old phone, then one to the new phone, moves the account. */
+    /** A code to the old phone, then one to the new phone, moves the account. */
     @Test
     fun changePhone() {
         val phone = signIn()
@@ -286,7 +286,7 @@ class MineTest : AccountScreens() {
         waitUntil("new phone shown") { texts(rows).contains(number) }
     }
 
-    /** Job 41: an e-mail set after a phone code, then shown, and verified through itself. */
+    /** An e-mail set after a phone code, then shown, and verified through itself. */
     @Test
     fun setEmail() {
         val phone = signIn()

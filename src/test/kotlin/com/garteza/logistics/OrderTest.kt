@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.math.BigDecimal
 
-/** Issue 6: address book, placing orders, the orders tab, order detail and process actions, follow jobs. */
+/** Address book, placing orders, the orders tab, order detail and process actions, follow jobs. */
 @Config(qualifiers = "h2000dp")
 class OrderTest : AppTest() {
 
@@ -462,7 +462,7 @@ class OrderTest : AppTest() {
         return id
     }
 
-    /** The follow service, bought and paid from the balance (job 26, not under test here). */
+    /** The follow service, bought and paid from the balance. */
     private fun buyFollowService() {
         val order = api.submitFollowOrder(SubmitFollowOrderBodyEntry(null, 1, BigDecimal(99), "year", null, null, BigDecimal(79)))
             .blockingFirst().data!!

@@ -35,7 +35,7 @@ import java.io.File
 import java.math.BigDecimal
 import javax.imageio.ImageIO
 
-/** Issue 9: the screens no other test opens: photo viewer, web pages, company tax headers, and those nothing in the code starts. */
+/** The screens no other test opens: photo viewer, web pages, company tax headers, and those nothing in the code starts. */
 @Config(qualifiers = "h2000dp")
 class ScreensTest : AppTest() {
 
