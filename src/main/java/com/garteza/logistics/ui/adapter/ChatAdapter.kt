@@ -25,13 +25,13 @@ class ChatAdapter(val state: String, data: MutableList<ChatEntry>) : BaseMultiIt
      * layout but nothing is bound.
      */
     init {
-        addItemType(2, R.layout.item_chat_receive_msg) //接收信息
-        addItemType(1, R.layout.item_chat_sender_msg) //发送消息
-        addItemType(4, R.layout.item_chat_receive_file) //接收文件
-        addItemType(3, R.layout.item_chat_sender_img) //发送图片
-        addItemType(5, R.layout.item_chat_receive_img) //接收图片
-        addItemType(6, R.layout.item_chat_sender_file) //发送文件
-        addItemType(7, R.layout.item_chat_msg_handle) //交互信息
+        addItemType(ChatEntry.Type_Receive_Msg, R.layout.item_chat_receive_msg) //接收信息
+        addItemType(ChatEntry.Type_Sender_Msg, R.layout.item_chat_sender_msg) //发送消息
+        addItemType(ChatEntry.Type_Receive_File, R.layout.item_chat_receive_file) //接收文件
+        addItemType(ChatEntry.Type_Sender_Img, R.layout.item_chat_sender_img) //发送图片
+        addItemType(ChatEntry.Type_Receive_Img, R.layout.item_chat_receive_img) //接收图片
+        addItemType(ChatEntry.Type_Sender_File, R.layout.item_chat_sender_file) //发送文件
+        addItemType(ChatEntry.Type_Msg_Handle, R.layout.item_chat_msg_handle) //交互信息
     }
 
     /**
@@ -40,31 +40,31 @@ class ChatAdapter(val state: String, data: MutableList<ChatEntry>) : BaseMultiIt
      */
     override fun convert(helper: BaseViewHolder, item: ChatEntry) {
         when (item.type) {
-            2 -> //接收信息
+            ChatEntry.Type_Receive_Msg -> //接收信息
                 initReceiveMsg(state, helper, item)
-            1 -> //发送消息
+            ChatEntry.Type_Sender_Msg -> //发送消息
                 initSenderMsg(state, helper, item)
-            4 -> {
+            ChatEntry.Type_Receive_File -> {
                 // Registering the child click sends taps on the bubble to the adapter's item child
                 // click listener.
                 helper.addOnClickListener(R.id.rlFile)//点击事件
                 initReceiveFile(state, helper, item)
             }
-            3 -> {
+            ChatEntry.Type_Sender_Img -> {
                 helper.addOnClickListener(R.id.llImg)//点击事件
                 initSenderImg(state, helper, item)
             }
-            5 -> {
+            ChatEntry.Type_Receive_Img -> {
                 helper.addOnClickListener(R.id.llImg)//点击事件
                 initReceiveImg(state, helper, item)
             }
-            6 -> {
+            ChatEntry.Type_Sender_File -> {
                 helper.addOnClickListener(R.id.rlFile)//点击事件
                 initSenderFile(state, helper, item)
             }
             // This row shows only the message text, empty when msg is null, with no date, name or
             // avatar.
-            7 -> {
+            ChatEntry.Type_Msg_Handle -> {
                 helper.getView<TextView>(R.id.tvHandle)
                         .text = item.msg ?: ""
             }

@@ -190,7 +190,7 @@ class ChatContentView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
             // Type "1" rows carry only the text as process type 7, with no sender, avatar or time.
             val isText: Boolean = entry.type == "1"
             if (isText) {
-                mData.add(ChatEntry(msg = entry.message, type = 7))
+                mData.add(ChatEntry(msg = entry.message, type = ChatEntry.Type_Msg_Handle))
                 continue
             }
             val message = entry.message
@@ -218,21 +218,21 @@ class ChatContentView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
                 //send customer
                 name = buyerName ?: ""
                 url = custAvatar ?: ""
-                // Sent by the customer: image 5, file 4, other 2. The server side below uses image
-                // 3, file 6, other 1, and the adapter tells the sides apart by these numbers.
+                // Sent by the customer: the receive types. The server side below uses the sender
+                // types, and the adapter tells the sides apart by them.
                 msgType = when {
-                    isImg -> 5
-                    isFile -> 4
-                    else -> 2
+                    isImg -> ChatEntry.Type_Receive_Img
+                    isFile -> ChatEntry.Type_Receive_File
+                    else -> ChatEntry.Type_Receive_Msg
                 }
             } else {
                 //send server
                 name = servCompanyName ?: ""
                 url = servAvatar ?: ""
                 msgType = when {
-                    isImg -> 3
-                    isFile -> 6
-                    else -> 1
+                    isImg -> ChatEntry.Type_Sender_Img
+                    isFile -> ChatEntry.Type_Sender_File
+                    else -> ChatEntry.Type_Sender_Msg
                 }
             }
             // If the time can't be formatted, an empty string is shown.
