@@ -29,7 +29,7 @@ class AddOrderInfoActivity : BaseActivity(), AddOrderInfoContract.View {
     private var isSelectAgreement = false
     private var isLanWriteEnd = false
     private var isSenderWriteEnd = false
-    private var id_2 = 0
+    private var productId = 0
 
     /**
      * Assigned only once a product is known, in initData or productDetailSuccess.
@@ -46,9 +46,9 @@ class AddOrderInfoActivity : BaseActivity(), AddOrderInfoContract.View {
             // Hidden until productDetailSuccess has a product, then shown again.
             llContainer.visibility = View.GONE
             // Falls back to -1 when no id was passed.
-            id_2 = intent.getIntExtra("id", -1)
+            productId = intent.getIntExtra("id", -1)
             mPresenter.attachView(this)
-            val bodyEntry = ProductDetailBodyEntry(id_2)
+            val bodyEntry = ProductDetailBodyEntry(productId)
             setLoadType(mStateView)
             mStateView.showLoading()
             // Retry resends the same request body, so the id does not change.

@@ -16,7 +16,7 @@ import org.jetbrains.anko.startActivity
 class HelperSecondActivity : BaseActivity(), HelperContract.View {
 
     private var title: String? = null
-    private var id_2: Int = 0
+    private var helperId: Int = 0
 
     private val mPresenter: HelperPresenter by lazy {
         HelperPresenter()
@@ -37,12 +37,12 @@ class HelperSecondActivity : BaseActivity(), HelperContract.View {
     }
 
     private fun request() {
-        mPresenter.helperSecondList(id_2)
+        mPresenter.helperSecondList(helperId)
     }
 
     override fun initView() {
         // A missing "id" extra falls back to 0, which is then sent as the list key.
-        id_2 = intent.getIntExtra("id",0)
+        helperId = intent.getIntExtra("id",0)
         title = intent.getStringExtra("title")
 
         mToolBarView.setCenterTitle(title ?: "")
