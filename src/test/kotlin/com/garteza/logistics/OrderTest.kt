@@ -29,7 +29,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -362,7 +361,7 @@ class OrderTest : AppTest() {
 
     /** Taps what shows [text]: the nearest view around it that takes clicks. */
     private fun View.tap(text: String) {
-        var v: View = withText(text) ?: fail("no \"$text\" in ${texts(this)}") as View
+        var v: View = withText(text) ?: throw AssertionError("no \"$text\" in ${texts(this)}")
         while (!v.hasOnClickListeners() && !v.isClickable) v = v.parent as View
         tap(v)
     }

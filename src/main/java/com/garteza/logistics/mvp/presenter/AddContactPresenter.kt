@@ -22,9 +22,9 @@ class AddContactPresenter : BasePresenter<AddContactContract.View>(), AddContact
         mModel.addContact(mRootView!!, entry)
             .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
-                    (mRootView!! as AddContactContract.View).toastMsg(response.message?:"")
+                    mRootView!!.toastMsg(response.message?:"")
                 }else{
-                    (mRootView!! as AddContactContract.View).addContactSuccess(response.data)
+                    mRootView!!.addContactSuccess(response.data)
                 }
             }, { response, e ->
 
@@ -41,9 +41,9 @@ class AddContactPresenter : BasePresenter<AddContactContract.View>(), AddContact
         mModel.fixContact(mRootView!!, entry)
             .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
-                    (mRootView!! as AddContactContract.View).toastMsg(response.message?:"")
+                    mRootView!!.toastMsg(response.message?:"")
                 }else{
-                    (mRootView!! as AddContactContract.View).fixContactSuccess(response.data)
+                    mRootView!!.fixContactSuccess(response.data)
                 }
             }, { response, e ->
 

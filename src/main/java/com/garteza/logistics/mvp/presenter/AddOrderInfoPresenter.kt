@@ -21,9 +21,9 @@ class AddOrderInfoPresenter : BasePresenter<AddOrderInfoContract.View>(), AddOrd
         mModel.getProductDetail(mRootView!!, bodyEntry)
             .subscribe(BaseObserve(mRootView, { response ->
                 if (response.code != 200) {
-                    (mRootView!! as AddOrderInfoContract.View).productDetailFail(response.message ?: "")
+                    mRootView!!.productDetailFail(response.message ?: "")
                 } else {
-                    (mRootView!! as AddOrderInfoContract.View).productDetailSuccess(response.data)
+                    mRootView!!.productDetailSuccess(response.data)
                 }
             }, { response, e ->
 

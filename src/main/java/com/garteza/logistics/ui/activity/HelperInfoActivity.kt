@@ -27,8 +27,7 @@ class HelperInfoActivity : BaseActivity() {
 
     private val imgGetter = Html.ImageGetter {
         //路径
-        var drawable:Drawable? = null
-        drawable= try {
+        val drawable = try {
             val url = URL(it)
             url.openStream().use { stream -> Drawable.createFromStream(stream, "img") }
         } catch (e: Exception) {

@@ -175,7 +175,6 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
             val ids = ArrayList<String>().also { ids ->
                 mSelectData.forEach {
                     ids.add(it.accountId)
-                    val money = it.money
                 }
             }
             mPayBodyEntry?.apply {
