@@ -46,10 +46,17 @@ class AdapterUtils {
             }
         }
 
-        fun loadMoreFail(mAdapter: RecyclerView.Adapter<BaseViewHolder>) {
+        /**
+         * A failed later page (pageNum above 1): the load-more footer offers the retry, and the
+         * page number to keep is one back, since the retry's load-more steps it forward again.
+         * Page 1 is kept as it is.
+         */
+        fun loadMoreFail(mAdapter: RecyclerView.Adapter<BaseViewHolder>, pageNum: Int): Int {
+            if (pageNum <= 1) return pageNum
             if (mAdapter is BaseQuickAdapter<*, *>) {
                 mAdapter.loadMoreFail()
             }
+            return pageNum - 1
         }
     }
 }

@@ -108,10 +108,7 @@ class CollectActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListene
 
     override fun collectListFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry re-requests the same pageNum that failed.
         mAdapter.emptyView = initRetryView(msg) {
             request()

@@ -86,10 +86,7 @@ class PayListActivity : BaseActivity(), PayListContract.View {
 
     override fun payListFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry reuses the current pageNum and re-requests the page that failed.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()

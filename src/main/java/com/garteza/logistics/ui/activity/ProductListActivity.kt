@@ -149,8 +149,7 @@ class ProductListActivity : BaseActivity(), ProductContract.View {
         mFreshView.finishRefresh()
         // A failed later page steps pageNum back and lets the load-more footer offer the retry.
         if (pageNum > 1) {
-            pageNum -= 1
-            mListAdapter.loadMoreFail()
+            pageNum = AdapterUtils.loadMoreFail(mListAdapter, pageNum)
             return
         }
         // Retry repeats the request with the current pageNum and sevType.

@@ -173,10 +173,7 @@ class SearchResultActivity : BaseActivity(), ProductContract.View {
 
     override fun productListFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mListAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mListAdapter, pageNum)
         // Retry reuses the current pageNum, so a failed load-more asks for the same page again
         // rather than restarting at page 1.
         mListAdapter.emptyView = initRetryView(msg) {

@@ -107,10 +107,7 @@ class ServiceActivity : BaseActivity(), ServiceListContract.View {
 
     override fun serviceListFail(msg: String) {
         mFreshView.finishRefresh()
-        if (!isRefresh && pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        if (!isRefresh) pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry repeats the request with the current pageNum.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()

@@ -305,10 +305,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
         mAdapter.data.forEach { order -> order.accounts?.forEach { it.isSelect = false } }
         checkSelectState()
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         mAdapter.emptyView = initRetryView(msg) { mPresenter.billList(BillBodyEntry(mBillStatus[pos], sevType)) }
         mAdapter.notifyDataSetChanged()
     }

@@ -204,10 +204,7 @@ class CashMoneyListFragment : BaseFragment(), CashMoneyListContract.View, BaseQu
 
     override fun cashMoneyFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // The failure view with a retry action takes the place of the empty view. The notify call
         // makes it appear even if no rows changed.
         mAdapter.emptyView = initRetryView(msg) { request() }

@@ -168,10 +168,7 @@ class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceCo
 
     override fun requestDetailServiceFail(title: String?) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry requests the current pageNum again, so a failed load-more does not skip a page.
         mAdapter.emptyView = initRetryView(title ?: "") { request() }
         mAdapter.notifyDataSetChanged()

@@ -143,10 +143,7 @@ class DealSubFragment(var sevType: String, val state: String?) :
 
     override fun myOrderFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry reuses the current pageNum, so a failed later page is fetched again rather than
         // page 1.
         mAdapter.setEmptyView(initRetryView(msg) {

@@ -281,10 +281,7 @@ class FrozenMoneyListFragment : BaseFragment(), FrozenMoneyListContract.View,
      */
     override fun frozenMoneyDetailFail(msg: String) {
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // The retry view takes the place of the empty view, and notifyDataSetChanged makes it
         // render.
         mAdapter.emptyView = initRetryView(msg) {

@@ -255,10 +255,7 @@ class LeaveMoneyListFragment : BaseFragment(), LeaveMoneyListContract.View, Base
     override fun moneyDetailFail(msg: String) {
         mStateView.showContent()
         mFreshView.finishRefresh()
-        if (pageNum > 1) {
-            pageNum--
-            mAdapter.loadMoreFail()
-        }
+        pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
         // Retry resends the body with the current pageNum, so the same page is asked for again.
         mAdapter.emptyView = initRetryView(msg) { request() }
         mAdapter.notifyDataSetChanged()

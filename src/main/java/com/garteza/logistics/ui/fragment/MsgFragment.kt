@@ -113,8 +113,7 @@ class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
         mFreshView.finishRefresh()
         if (pageNum > 1 && mAdapter.data.isNotEmpty()) {
             // The footer retry moves pageNum forward again, so the failed page is asked for once more.
-            pageNum -= 1
-            mAdapter.loadMoreFail()
+            pageNum = AdapterUtils.loadMoreFail(mAdapter, pageNum)
             return
         }
         // Retry sends the same body again, with the page that failed.
