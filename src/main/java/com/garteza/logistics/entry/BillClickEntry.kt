@@ -16,4 +16,7 @@ data class BillClickEntry(
        val laterPay:String?,
        val processName:String?,//流程名称
        val accountTypeTxt :String?)
-    :Serializable
+    :Serializable {
+    /** Type "0", later pay allowed and not paid yet: an account that agreement pay takes. */
+    val canAgreementPay get() = accountType == "0" && laterPay == "1" && state == "0"
+}

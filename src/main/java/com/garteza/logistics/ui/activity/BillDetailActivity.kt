@@ -178,9 +178,7 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
             showLoading(false)
             val list = mutableListOf<String>()
             // Only the entries that enable the agreement button are sent for agreement payment.
-            mSelectData.filter {
-                it.accountType == "0" && it.laterPay == "1" && it.state == "0"
-            }.mapTo(list) {
+            mSelectData.filter { it.canAgreementPay }.mapTo(list) {
                 it.accountId
             }
             mPayPresenter.payment(list)
@@ -253,9 +251,7 @@ class BillDetailActivity : BaseActivity(), BillDetailContract.View,
         }
         // The agreement button needs at least one selected entry with accountType "0", laterPay
         // "1" and state "0".
-        val agree = mSelectData.filter {
-            it.accountType == "0" && it.laterPay == "1" && it.state == "0"
-        }
+        val agree = mSelectData.filter { it.canAgreementPay }
         if (canOK.isNotEmpty()) {
             var money = BigDecimal(0)
             bottomPayView.setNowBtnEnable(true)

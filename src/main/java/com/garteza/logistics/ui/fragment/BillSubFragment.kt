@@ -163,9 +163,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
         billBottom.setAgreementClick {
             showLoading(false)
             val ids = ArrayList<String>().also {
-                mSelectData.filter {
-                    it.laterPay == "1" && it.accountType == "0" && it.state == "0"
-                }.forEach { data ->
+                mSelectData.filter { it.canAgreementPay }.forEach { data ->
                     it.add(data.accountId)
                 }
             }
@@ -189,9 +187,7 @@ class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListe
         // Status "0" and "2" both count toward the total. Only status "0" with laterPay "1" and
         // type "0" enables agreement pay, the same filter the agreement click uses for its ids.
         val readyBill = mSelectData.filter { it.state == "0" || it.state == "2" }
-        val agreementBill = mSelectData.filter {
-            it.laterPay == "1" && it.accountType == "0" && it.state == "0"
-        }
+        val agreementBill = mSelectData.filter { it.canAgreementPay }
         var countMoney = BigDecimal(0)
         if (readyBill.isNotEmpty()) {
             billBottom.setNowBtnEnable(true)
