@@ -58,7 +58,7 @@ class FollowOrderPayPresenter : BasePresenter<FollowOrderPayContract.View>(), Fo
                     if (it.data == null) {
                         mRootView!!.toastMsg("未获取到数据")
                     } else {
-                        mRootView!!.requestDealServiceSuc(it.data!!)
+                        mRootView!!.requestDealServiceSuc(it.data)
                     }
                 } else {
                     mRootView!!.toastMsg(it.message.orEmpty())
