@@ -112,6 +112,7 @@ class CashMoneyListFragment : BaseFragment(), CashMoneyListContract.View, BaseQu
     }
 
     internal fun request() {
+        mBodyEntry.pageNum = pageNum
         mPresenter.requestCashMoney(mBodyEntry)
     }
 
