@@ -11,6 +11,7 @@ import com.contrarywind.view.WheelView
 import com.garteza.logistics.entry.body.BindEmailBodyEntry
 import com.garteza.logistics.entry.body.FixUserAuthBodyEntry
 import com.garteza.logistics.net.RetrofitManager
+import com.garteza.logistics.net.exception.ExceptionHandle
 import com.garteza.logistics.ui.activity.*
 import com.garteza.logistics.ui.adapter.MineAdapter
 import com.garteza.logistics.ui.fragment.MineFragment
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.EOFException
 import java.io.File
 
 /** The Mine tab and the screens it leads to: profile, basic info, identity, password, phone, e-mail. */
@@ -117,6 +119,9 @@ class MineTest : AccountScreens() {
     @Test
     fun expiredSessionLeadsToLogin() {
         signIn()
+        // any other error keeps the session
+        assertEquals("网络连接异常", ExceptionHandle.handleException(EOFException()))
+        assertNotEquals("", StrUtils.getToken())
         var cookie: String by Preference("cookie", "")
         cookie = "token=unknown; path=/"
         start(PayListActivity::class.java)

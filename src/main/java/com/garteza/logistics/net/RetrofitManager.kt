@@ -3,11 +3,11 @@ package com.garteza.logistics.net
 import com.garteza.logistics.api.ApiService
 import com.garteza.logistics.api.UrlConstant
 import com.garteza.logistics.net.exception.NetCode
+import com.garteza.logistics.net.exception.TokenException
 import com.garteza.logistics.utils.Preference
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import java.io.IOException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -37,12 +37,12 @@ object RetrofitManager {
         if (cookie.isNotEmpty()) builder.header("Cookie", cookie.substringBefore(";"))
         val response = chain.proceed(builder.build())
         response.headers("Set-Cookie").firstOrNull { it.startsWith("token=") }?.let { cookie = it }
-        // An expired or unknown session (NetCode 901/902) fails the call, so that
-        // ExceptionHandle's expiry path logs out and opens the login screen.
+        // An expired or unknown session (NetCode 901/902) fails the call with a TokenException, so
+        // that ExceptionHandle's expiry path logs out and opens the login screen.
         val code = Regex("\"code\"\\s*:\\s*(\\d+)").find(response.peekBody(4096).string())?.groupValues?.get(1)?.toInt()
         if (code == NetCode.CODE_TOKEN_TIME_OUT || code == NetCode.CODE_TOKEN_OUT_Time) {
             response.close()
-            throw IOException("token expired: $code")
+            throw TokenException(code)
         }
         response
     }

@@ -51,12 +51,11 @@ class ExceptionHandle {
                 is SSLHandshakeException -> {
                     "SSLHandshakeException"
                 }
-                else -> {
-                    // Unknown errors are treated as an expired login
+                is TokenException -> {
+                    // An expired login
                     try {
-                        // Any other throwable logs out the chat client, clears the token and opens
-                        // the login screen. Failures here are swallowed so a message is still
-                        // returned.
+                        // Logs out the chat client, clears the token and opens the login screen.
+                        // Failures here are swallowed so a message is still returned.
                         EMClient.getInstance().logout(true)
                         StrUtils.clearToken()
                         val intent = Intent(MyApp.context, LoginActivity::class.java)
@@ -71,6 +70,9 @@ class ExceptionHandle {
                     } catch (e: Exception) {
                     }
                     "账号已过期，请重新登录"
+                }
+                else -> {
+                    "网络连接异常"
                 }
             }
         }
