@@ -18,11 +18,12 @@ class CameraInfoPresenter : BasePresenter<CameraInfoContract.View>(), CameraInfo
         checkViewAttached()
         mRootView!!.showLoading(false)
 
-        // Both parts are built before any request. When getRequestBodyByImg yields null, the user
-        // is asked to retry and nothing is sent.
+        // Both parts are built before any request. When getRequestBodyByImg yields null, the loader
+        // is hidden, the user is asked to retry and nothing is sent.
         val imgPart = getRequestBodyByImg(imgFile)
         val typePart = getRequestBodyByStr(type)
         if (imgPart == null) {
+            mRootView!!.hideLoad()
             mRootView!!.toastMsg("未发现图片,请重新尝试")
             return
         }

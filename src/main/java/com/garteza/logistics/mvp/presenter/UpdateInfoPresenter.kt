@@ -18,6 +18,7 @@ class UpdateInfoPresenter :BasePresenter<UpdateInfoContract.View>() ,UpdateInfoC
         val requestBodyByStr = getRequestBodyByStr(type)
         // A null body means no image could be read from imgFile, so the upload is not sent.
         if (requestBodyByImg == null){
+            mRootView!!.hideLoad()
             mRootView!!.toastMsg("未发现图片,请重新尝试")
             return
         }
