@@ -189,7 +189,8 @@ class ChatContactsActivity : BaseActivity(),ChatContactsContract.View{
     }
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with attachView in initData.
+        // Pairs with attachView and registerBroadcastReceiver in initData.
         mPresenter.detachView()
+        broadcastManager!!.unregisterReceiver(broadcastReceiver!!)
     }
 }
