@@ -150,7 +150,7 @@ class ScreensTest : AppTest() {
         pics.findViewById<View>(R.id.imgClose).performClick()
         assertTrue(pics.isFinishing)
         assertTrue(start(ChatWebActivity::class.java).isFinishing)
-        assertFalse(start(ChatWebActivity::class.java, Intent().putExtra("url", "files\\contract.pdf")).isFinishing)
+        assertFalse(start(ChatWebActivity::class.java, Intent().putExtra("url", "https://files.example/contract.pdf")).isFinishing)
 
         test.supportFragmentManager.beginTransaction().add(android.R.id.content, Home1Fragment()).commitNow()
         idle()

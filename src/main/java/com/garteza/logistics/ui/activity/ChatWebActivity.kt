@@ -22,8 +22,8 @@ class ChatWebActivity : BaseActivity(){
             finish()
             return
         }
-        // It also closes unless the url contains a backslash, e.g. "a\b.pdf" passes.
-        if(url!!.lastIndexOf("\\") == -1){
+        // It also closes unless the url contains a slash, e.g. "https://a.example/b.pdf" passes.
+        if(url!!.lastIndexOf("/") == -1){
             finish()
             return
         }
