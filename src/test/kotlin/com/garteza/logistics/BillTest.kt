@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
@@ -37,7 +39,10 @@ import com.garteza.logistics.ui.activity.SelectActivitiesActivity
 import com.garteza.logistics.ui.activity.TiXianActivity
 import com.garteza.logistics.ui.fragment.BillFragment
 import com.garteza.logistics.ui.fragment.BillSubFragment
+import com.garteza.logistics.ui.fragment.CashMoneyListFragment
 import com.garteza.logistics.ui.fragment.DealParentFragment
+import com.garteza.logistics.ui.fragment.DealServiceSubFragment
+import com.garteza.logistics.ui.fragment.DealSubFragment
 import com.garteza.logistics.ui.fragment.FrozenMoneyListFragment
 import com.garteza.logistics.view.PayBottomDialog
 import com.garteza.logistics.view.timePicker.TimePickerView
@@ -342,6 +347,7 @@ class BillTest : AppTest() {
         val checkout = follow(detail, CloseAccountActivity::class.java)
         assertEquals("2", checkout.text(R.id.tvAccountNum))
         assertEquals("210", checkout.text(R.id.tvMoney))
+        assertEquals(detail.text(R.id.tvCompanyName), turned(detail).text(R.id.tvCompanyName))
     }
 
     @Test
@@ -527,6 +533,12 @@ class BillTest : AppTest() {
         val rows = (frozen.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
         waitUntil("second page") { rows.size >= 12 }
         assertEquals(12, rows.size)
+        tap(flows.findViewById(R.id.llCenter))
+        dialog().tap("提现记录")
+        val cash = flows.supportFragmentManager.fragments.filterIsInstance<CashMoneyListFragment>().single()
+        val cashRows = (cash.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
+        waitUntil("second cash page") { cashRows.size >= 12 }
+        assertEquals(12, cashRows.size)
     }
 
     @Test
@@ -577,5 +589,30 @@ class BillTest : AppTest() {
         sub.view!!.tap(store)
         val detail = follow(main.get(), BillDetailActivity::class.java)
         waitUntil("warehouse bill") { detail.text(R.id.tvBillNum) == store && detail.root.withText("美西海外仓仓储") != null }
+        assertEquals(texts(detail.findViewById(R.id.mHwcProduct)), texts(turned(detail).findViewById(R.id.mHwcProduct)))
+    }
+
+    /** [detail] opened again and turned once its bill is in: the system recreates it, order part and all. */
+    private fun turned(detail: Activity): Activity {
+        val again = Robolectric.buildActivity(BillDetailActivity::class.java, detail.intent).setup()
+        waitUntil("bill again") { again.get().root.withText(detail.text(R.id.tvBillNum)) != null && again.get().supportFragmentManager.fragments.isNotEmpty() }
+        return again.recreate().get()
+    }
+
+    /** A turn of the device recreates the order and bill tabs with the filters they were made with. */
+    @Test
+    fun tabsSurviveRecreation() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(main.get().findViewById(R.id.llResource))
+        tap(main.get().findViewById(R.id.llCenter))
+        dialog().tap("服务")
+        tap(main.get().findViewById(R.id.llBill))
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val restored = all(main.recreate().get().supportFragmentManager)
+        assertEquals(setOf("0/null", "0/0", "0/1", "0/4", "0/5", "0/6", "0/7"),
+            restored.filterIsInstance<DealSubFragment>().map { "${it.sevType}/${it.state}" }.toSet())
+        assertEquals(setOf(null, "0", "1", "2"), restored.filterIsInstance<DealServiceSubFragment>().map { it.state }.toSet())
+        assertEquals((0..5).toList(), restored.filterIsInstance<BillSubFragment>().map { it.pos })
     }
 }

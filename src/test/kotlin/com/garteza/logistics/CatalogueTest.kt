@@ -247,6 +247,9 @@ class CatalogueTest : AppTest() {
         val empty = results(search, legal)
         waitUntil("empty view") { shown(empty).contains("未搜索到相关结果") }
         assertTrue(names(empty).isEmpty())
+        // a turn of the device recreates the tabs with their kinds
+        val turned = Robolectric.buildActivity(SearchActivity::class.java, search.intent).setup().recreate().get()
+        assertEquals(setOf("2", "1"), turned.supportFragmentManager.fragments.filterIsInstance<SearchHWCFragment>().map { it.sevType }.toSet())
     }
 
     /** A product shows its company, route, price tiers, warehouse, steps and content. */

@@ -96,18 +96,25 @@ class InfoTest : AppTest() {
         msg.v<ViewPager>(R.id.mViewPager).currentItem = 2
         val read = msg.fragment<MsgFragment> { it.body.isRead == "T" }.view!!.findViewById<RecyclerView>(R.id.rvList)
         waitUntil("read tab") { read.rows<MsgList>().map { it.message } == listOf("您的实名认证已通过审核。") }
+        // a turn of the device recreates the tabs with their filters
+        assertEquals(setOf(null, "F", "T"), controller.recreate().get().supportFragmentManager.fragments
+            .filterIsInstance<MsgFragment>().map { it.body.isRead }.toSet())
     }
 
     /** The coupons a new user gets are usable; the other tabs are empty. */
     @Test
     fun couponsAreListedByStatus() {
-        val coupons = mine(main(), "我的优惠券", MyActivityActivity::class.java).get()
+        val controller = mine(main(), "我的优惠券", MyActivityActivity::class.java)
+        val coupons = controller.get()
         val usable = coupons.fragment<MyActivityFragment> { it.status == "1" }.view!!.findViewById<RecyclerView>(R.id.mRvList)
         waitUntil("usable coupons") { usable.rows<ActivityEntry>().size == 3 }
         assertTrue(texts(row(usable, "满￥100可用")).containsAll(listOf("20", "满减券", "范围：通用")))
         coupons.v<ViewPager>(R.id.mViewPager).currentItem = 1
         val used = coupons.fragment<MyActivityFragment> { it.status == "2" }.view!!
         waitUntil("no used coupons") { texts(used).contains("暂无优惠券") }
+        // a turn of the device recreates the tabs with their filters
+        assertEquals(setOf("1", "2", "3"), controller.recreate().get().supportFragmentManager.fragments
+            .filterIsInstance<MyActivityFragment>().map { it.status }.toSet())
     }
 
     /** The invite code is shown and copied, sharing ends on WeChat not installed, friends are counted. */

@@ -1,5 +1,7 @@
 package com.garteza.logistics.entry.body
 
+import java.io.Serializable
+
 /**
  * pageNum is a var, so one instance can step through pages; pageSize defaults to 10.
  */
@@ -7,4 +9,4 @@ data class MsgBodyEntry(
     val isRead: String? = null,
     var pageNum: Int? = null,
     val pageSize: Int? = 10
-)
+) : Serializable

@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import com.garteza.logistics.R
 import com.garteza.logistics.base.BaseFragment
@@ -8,7 +9,10 @@ import com.garteza.logistics.ui.activity.PdfActivity
 import kotlinx.android.synthetic.main.fragment_bill_other_detail.*
 import org.jetbrains.anko.startActivity
 
-class BillOtherDetailFragment(val mEntry: BillDetailOrder) : BaseFragment() {
+class BillOtherDetailFragment() : BaseFragment() {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(mEntry: BillDetailOrder) : this() { arguments = Bundle().apply { putSerializable("mEntry", mEntry) } }
+    val mEntry by lazy { arguments!!.getSerializable("mEntry") as BillDetailOrder }
 
     override fun pageLayoutId() = R.layout.fragment_bill_other_detail
 

@@ -1,6 +1,7 @@
 package com.garteza.logistics.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,8 +33,11 @@ import java.math.BigDecimal
 import kotlinx.android.synthetic.main.fragment_bill_sub.*
 import org.jetbrains.anko.startActivity
 
-class BillSubFragment(var pos: Int) : BaseFragment(), BillAdapter.ItemClickListener,
+class BillSubFragment() : BaseFragment(), BillAdapter.ItemClickListener,
     BillContract.View, AgreementPayContract.View {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(pos: Int) : this() { arguments = Bundle().apply { putInt("pos", pos) } }
+    val pos by lazy { arguments!!.getInt("pos") }
     override fun pageLayoutId(): Int = R.layout.fragment_bill_sub
 
     var isLoaded = false

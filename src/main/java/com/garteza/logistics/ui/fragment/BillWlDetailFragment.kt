@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import android.text.Html
 import android.view.View
 import com.garteza.logistics.R
@@ -11,8 +12,11 @@ import com.garteza.logistics.utils.StrUtils
 import kotlinx.android.synthetic.main.fragment_bill_wl_detail.view.*
 import org.jetbrains.anko.startActivity
 
-class BillWlDetailFragment(private val mEntry: BillDetailOrder) :
+class BillWlDetailFragment() :
     BaseFragment() {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(mEntry: BillDetailOrder) : this() { arguments = Bundle().apply { putSerializable("mEntry", mEntry) } }
+    private val mEntry by lazy { arguments!!.getSerializable("mEntry") as BillDetailOrder }
     override fun pageLayoutId(): Int = R.layout.fragment_bill_wl_detail
     override fun lazyLoad() {
 

@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import com.google.android.material.tabs.TabLayout
 import com.garteza.logistics.R
 import com.garteza.logistics.base.BaseFragment
@@ -8,7 +9,10 @@ import com.garteza.logistics.ui.listener.TabSelectListener
 
 import kotlinx.android.synthetic.main.fragment_deal.*
 
-class DealFragment(val sevType: String) : BaseFragment() {
+class DealFragment() : BaseFragment() {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(sevType: String) : this() { arguments = Bundle().apply { putString("sevType", sevType) } }
+    val sevType by lazy { arguments!!.getString("sevType")!! }
 
     //页面切换 适配器
     private var mPageAdapter: SearchPageAdapter? = null

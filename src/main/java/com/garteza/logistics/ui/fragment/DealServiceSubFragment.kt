@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,8 +36,11 @@ import org.jetbrains.anko.startActivity
 /**
  * Lists orders for the given state; that state is sent unchanged with every page request.
  */
-class DealServiceSubFragment(val state: String?) : BaseFragment(), DealServiceContract.View, ImContract.View,
+class DealServiceSubFragment() : BaseFragment(), DealServiceContract.View, ImContract.View,
     BaseQuickAdapter.OnItemChildClickListener {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(state: String?) : this() { arguments = Bundle().apply { putString("state", state) } }
+    val state by lazy { arguments!!.getString("state") }
 
     private val mPresenter by lazy {
         DealServicePresenter()

@@ -1,6 +1,7 @@
 package com.garteza.logistics.ui.fragment
 
 import android.content.Context
+import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -27,9 +28,13 @@ import org.jetbrains.anko.startActivity
 /**
  * One order list tab; state and sevType go unchanged as filters with every page request.
  */
-class DealSubFragment(var sevType: String, val state: String?) :
+class DealSubFragment() :
     BaseFragment(),
     DealContract.View {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(sevType: String, state: String?) : this() { arguments = Bundle().apply { putString("sevType", sevType); putString("state", state) } }
+    val sevType by lazy { arguments!!.getString("sevType")!! }
+    val state by lazy { arguments!!.getString("state") }
     private var isRefresh = false
     private val mPresenter by lazy { DealPresenter() }
     private lateinit var mAdapter: DealAdapter

@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garteza.logistics.R
 import com.garteza.logistics.base.BaseFragment
@@ -20,7 +21,10 @@ import org.jetbrains.anko.startActivity
 /**
  * 描述：消息全部列表页面
  */
-class MsgFragment(val body: MsgBodyEntry) : BaseFragment(), MsgContract.View {
+class MsgFragment() : BaseFragment(), MsgContract.View {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(body: MsgBodyEntry) : this() { arguments = Bundle().apply { putSerializable("body", body) } }
+    val body by lazy { arguments!!.getSerializable("body") as MsgBodyEntry }
 
     /**
      * Created on first use; the view is attached in initView and detached in onDestroyView.

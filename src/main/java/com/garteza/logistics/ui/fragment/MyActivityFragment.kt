@@ -1,5 +1,6 @@
 package com.garteza.logistics.ui.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garteza.logistics.R
 import com.garteza.logistics.base.BaseFragment
@@ -12,7 +13,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_my_activity.*
 
-class MyActivityFragment(var status: String) : BaseFragment(), ActivityContract.View {
+class MyActivityFragment() : BaseFragment(), ActivityContract.View {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(status: String) : this() { arguments = Bundle().apply { putString("status", status) } }
+    val status by lazy { arguments!!.getString("status")!! }
     override fun pageLayoutId(): Int {
         return R.layout.fragment_my_activity
     }

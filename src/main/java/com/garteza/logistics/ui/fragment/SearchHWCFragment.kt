@@ -1,6 +1,7 @@
 package com.garteza.logistics.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 
 import com.garteza.logistics.R
 import com.garteza.logistics.base.BaseFragment
@@ -10,7 +11,10 @@ import com.garteza.logistics.ui.activity.CountryActivity
 import com.garteza.logistics.ui.activity.SearchResultActivity
 import kotlinx.android.synthetic.main.fragment_search_hwc.*
 
-class SearchHWCFragment(val sevType: String) : BaseFragment() {
+class SearchHWCFragment() : BaseFragment() {
+    // Kept in the arguments, so that the fragment the system recreates has it too.
+    constructor(sevType: String) : this() { arguments = Bundle().apply { putString("sevType", sevType) } }
+    val sevType by lazy { arguments!!.getString("sevType")!! }
 
     override fun pageLayoutId(): Int = R.layout.fragment_search_hwc
 
