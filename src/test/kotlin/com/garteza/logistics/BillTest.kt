@@ -526,19 +526,15 @@ class BillTest : AppTest() {
         val funds = funds(mine())
         tap(funds.findViewById(R.id.btnLeaveDetail))
         val flows = follow(funds, MoneyListActivity::class.java)
-        tap(flows.findViewById(R.id.llCenter))
-        dialog().tap("冻结明细")
-        // ten a page: the second page brings the other two, none twice
-        val frozen = flows.supportFragmentManager.fragments.filterIsInstance<FrozenMoneyListFragment>().single()
-        val rows = (frozen.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
-        waitUntil("second page") { rows.size >= 12 }
-        assertEquals(12, rows.size)
-        tap(flows.findViewById(R.id.llCenter))
-        dialog().tap("提现记录")
-        val cash = flows.supportFragmentManager.fragments.filterIsInstance<CashMoneyListFragment>().single()
-        val cashRows = (cash.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
-        waitUntil("second cash page") { cashRows.size >= 12 }
-        assertEquals(12, cashRows.size)
+        // ten a page: the second page brings the other two, none twice, in the frozen and the cash list alike
+        for ((title, cls) in listOf("冻结明细" to FrozenMoneyListFragment::class.java, "提现记录" to CashMoneyListFragment::class.java)) {
+            tap(flows.findViewById(R.id.llCenter))
+            dialog().tap(title)
+            val list = flows.supportFragmentManager.fragments.filterIsInstance(cls).single()
+            val rows = (list.view!!.findViewById<RecyclerView>(R.id.mRvList).adapter as BaseQuickAdapter<*, *>).data
+            waitUntil("$title second page") { rows.size >= 12 }
+            assertEquals(title, 12, rows.size)
+        }
     }
 
     @Test
